@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's web site and for the online dictionary API, which can't be had here. A small
- * HTTP server (JDK only, com.sun.net.httpserver) on 127.0.0.1 port 80: stubs/hosts maps the app's host
- * names to 127.0.0.1 (given to the JVM as -Djdk.net.hosts.file=stubs/hosts), so the app's own addresses,
- * which name no port, reach it unchanged.
+ * HTTP server (JDK only, com.sun.net.httpserver) on port 80 of the address that stubs/hosts maps the app's
+ * host names to, 127.0.0.1 (given to the JVM as -Djdk.net.hosts.file=stubs/hosts), so the app's own
+ * addresses, which name no port, reach it unchanged.
  * - Every host: GET /<path> answers the file stubs/web/<host>/<path> with its Content-Length (a folder
  *   answers its index.html); a missing file is a 404, as on the real site.
  * - openapi.baidu.com /public/2.0/translate/dict/simple?q=<word>: looks the word up in its own list
@@ -24,6 +24,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class WebSiteServer {
 
 	private WebSiteServer(File root) throws IOException {
 		this.root = root;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 80), 16);
+		server = HttpServer.create(new InetSocketAddress(bindAddress(), 80), 16);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "WebSiteServer");
 			t.setDaemon(true);
@@ -52,6 +53,15 @@ public class WebSiteServer {
 		});
 		server.setExecutor(pool);
 		server.createContext("/", this::handle);
+	}
+
+	/** The address stubs/hosts gives the app's host names (127.0.0.1), or 127.0.0.1 when run without it. */
+	static InetAddress bindAddress() throws IOException {
+		try {
+			return InetAddress.getByName("web.appsite.example");
+		} catch (UnknownHostException e) {
+			return InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+		}
 	}
 
 	/** Binds 127.0.0.1:80 and serves stubs/web (or -Dstub.web.root); throws if the port is taken. */
