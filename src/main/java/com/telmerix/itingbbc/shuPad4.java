@@ -1484,12 +1484,12 @@ public class shuPad4 extends LinearLayout{
 							dos.writeShort(buffer[s]);
 						}
 					}
-					// The recorder is stopped here when the loop ends, but it is released
-					// elsewhere (removeWaveRecord). If the release has already nulled the static
-					// field, stop() throws and the catch swallows it.
-					audioRecord1.stop();
+					// The file is closed first: the recorder is released elsewhere
+					// (removeWaveRecord), and if that has already nulled the static field, stop()
+					// throws and the catch swallows it.
 					dos.flush();
 					dos.close();
+					audioRecord1.stop();
 			} catch (Throwable t) {
 			}
 		}
