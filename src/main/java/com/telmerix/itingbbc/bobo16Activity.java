@@ -271,6 +271,7 @@ IWeiboHandler.Response{
 
 	public void showMainTitle()
 	{
+		main_addTopBar();
 		if(mTopTitle != null)
 		{
 			if(mBookID == 0)
