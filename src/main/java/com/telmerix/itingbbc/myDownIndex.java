@@ -65,7 +65,6 @@ public class myDownIndex extends AsyncTask<String,Integer,String> {
 				
 			}else{
 				
-				// Tags other than the five listed are downloaded but get no callback.
 				if(mSource.equals("TVIndex")) {
 					
 					mbobo.ParseNewsTVIndex_formIndexDown(item);
@@ -87,7 +86,10 @@ public class myDownIndex extends AsyncTask<String,Integer,String> {
 					
 				    mbobo.article_ParseListText(item); 
 				    
-			    }
+			    }else if(mSource.equals("actText")) {
+					
+					mbobo.main_showActList();
+				}
 				
 			} 
 		}
