@@ -3249,7 +3249,7 @@ IWeiboHandler.Response{
 		int t1 = filename.lastIndexOf("/");
 		filename = filename.substring(t1+1, filename.length());
 		
-        downloadFiles.replaceAll(filename,"");
+        downloadFiles = downloadFiles.replace(filename,"");
         ShowDlg1("下载成功完成!("+filename+")");	
 	}
 
