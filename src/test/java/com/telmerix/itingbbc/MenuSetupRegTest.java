@@ -68,8 +68,9 @@ public class MenuSetupRegTest extends AppTestBase {
 	@Test
 	public void settingsAreKeptAndReadAtTheNextStart() {
 		start();
-		tap(find("设置"), 1, 1);
 		ViewGroup front = (ViewGroup) act.findViewById(R.id.frontBox);
+		waitFor(() -> front.getChildCount() == 0, 5000); // the start picture is gone
+		tap(find("设置"), 1, 1);
 		assertTrue(front.getChildAt(0) instanceof setupdlg);
 		for (String on : new String[] { "拉伸充满     ", "快速    ", "女声    ", "内置词典" }) assertTrue(((CheckBox) find(on)).isChecked());
 		find("保持比例    ").performClick();
