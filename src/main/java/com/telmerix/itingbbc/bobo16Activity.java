@@ -3309,9 +3309,9 @@ IWeiboHandler.Response{
 			mArticles.addView(txtview1);
 		}
 		else if (xmltext.indexOf("<image>")!= -1) {
-			// Book 0 reads pictures from local or downloaded files. Other books read them from
-			// assets.
-			if (mBookID==0) addPretextViewPic();
+			// Book 0 and the download variant 99999 read pictures from local or downloaded files.
+			// Other books read them from assets.
+			if (mBookID==0 || mBookID==99999) addPretextViewPic();
 			else addPretextViewPic_Assets();
 		}		
 	}	
