@@ -18,8 +18,9 @@ public class StartTest extends AppTestBase {
 		saveScreen("start");
 		List<String> t = screenTexts();
 		assertTrue(t.containsAll(Arrays.asList("下载", "主页", "书橱", "交流", "文件", "词句", "设置")));
-		assertTrue(t.toString().contains("天气 Weather"));
-		assertTrue(t.toString().contains("睡眠 Sleep"));
+		// The list's rows: the third lies below a small screen.
+		assertTrue(act.tvTitlelist.toString().contains("天气 Weather"));
+		assertTrue(act.tvTitlelist.toString().contains("睡眠 Sleep"));
 		assertEquals(1, ((ViewPager) act.findViewById(R.id.myPager)).getCurrentItem());
 	}
 
