@@ -1870,6 +1870,10 @@ IWeiboHandler.Response{
   			mAudioPad.mPad1.adapter02.isHaveLocalFile=true;
   		ShowDlg1("恭喜！文件成功下载!");
   	}
+  	else if(inwork.equals("errorWebFile")){//下载失败
+  		if(mScrollView!=null)  mScrollView.setVisible(false);
+  		ShowDlg1("下载过程出现错误，请检查!");
+  	}
   	else if(inwork.equals("webfile_over")){
    		try{
    			this.removeDownLoadBar();
