@@ -60,8 +60,7 @@ public class myExtractItingZip extends AsyncTask<String,Integer,String> {
 			// Runs before the result check, so the unzipping flag is cleared on both success and
 			// failure.
 			mbobo.setUnZipping("");  
-			// unZipBook always returns an empty string, so this branch never runs: the zip is
-			// never deleted and no rescan starts from here.
+			// unZipBook returns the course folder only when every entry was written.
 			if(!result.equals("")) {
 				
 				File file1 = new File(zippath);
@@ -184,7 +183,8 @@ public class myExtractItingZip extends AsyncTask<String,Integer,String> {
 					}
 				}catch(Exception ex) {
 					// A failing entry stops the loop, but files already written are kept and the
-					// method still goes on to close the stream.
+					// method still goes on to close the stream; the zip is then kept.
+					DirPath = "";
 					break;
 				}
 			}
@@ -195,8 +195,7 @@ public class myExtractItingZip extends AsyncTask<String,Integer,String> {
 					mbobo.jilu_showError();
 		        } 
 		    }
-			// The result is empty on every path.
-			return "";
+			return DirPath;
 			
 		}catch(Throwable ex) {
 		  mbobo.jilu_showError();
