@@ -2393,8 +2393,9 @@ IWeiboHandler.Response{
 		   int cap = isAnyCaption(file1);
 		   if(cap==0){
 			  id_save = returnID;
+			  // 下载页没有泛听播放器的位置, 同"文件"按钮换到子页面
+			  if(findViewById(R.id.progressBox)==null){ autoSetReturnID(); setContentView(R.layout.main_sub_bottom); main_addSubBar("最近文件", "local_mulu"); }
 			  abPlay(file1);
-			  this.fting_ShowMp3Pad(path_save); 
 			  if( (mSubtitle!=null)&&(mSubtitle.getSubText().equals("最近文件")) ){
 			     ShowSDFileList(false);
 			  }
