@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 //递归查找爱听课件文件夹（含 iting.txt 或 title.txt）和课件压缩包（<prefix>_<name>.zip）
 public class mySeekDir extends AsyncTask<File, Integer, Integer> {
@@ -44,6 +45,15 @@ public class mySeekDir extends AsyncTask<File, Integer, Integer> {
 		}
 	}
 
+	//只解压装着课件(iting.txt 或 title.txt)的压缩包, 解压后压缩包会被删掉, 别的 zip 不动
+	static boolean isItingZip(File file) {
+		try (ZipFile zip = new ZipFile(file)) {
+			return zip.getEntry("iting.txt") != null || zip.getEntry("title.txt") != null;
+		} catch (Throwable t) {
+			return false;
+		}
+	}
+
 	/**
 	 * Walks one folder and its readable subfolders up to mFoldStage, as mySeekFiles does.
 	 */
@@ -67,7 +77,7 @@ public class mySeekDir extends AsyncTask<File, Integer, Integer> {
 							seekDir(files[i], floor + 1);
 					} else {
 						String name = files[i].getName();
-						if (name.toLowerCase().endsWith(".zip") && name.indexOf("_") > 0) {
+						if (name.toLowerCase().endsWith(".zip") && name.indexOf("_") > 0 && isItingZip(files[i])) {
 							zipList.add(files[i].getCanonicalPath());
 						}
 					}
