@@ -111,8 +111,11 @@ public class LocalMediaRulesTest extends AppTestBase {
 		ShadowStatFs.registerStats(sd.getCanonicalPath(), 1000, 50, 50);
 		File zip = new File(sd, "Download/big_course.zip");
 		zip.getParentFile().mkdirs();
-		try (RandomAccessFile f = new RandomAccessFile(zip, "rw")) {
-			f.setLength(21L * 1024 * 1024);
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip))) {
+			z.setLevel(0);
+			z.putNextEntry(new ZipEntry("iting.txt"));
+			z.putNextEntry(new ZipEntry("big.mp3"));
+			for (int i = 0; i < 21; i++) z.write(new byte[1024 * 1024]);
 		}
 		start();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 10000);

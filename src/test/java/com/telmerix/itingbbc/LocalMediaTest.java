@@ -221,6 +221,7 @@ public class LocalMediaTest extends AppTestBase {
 		write("Courses/c1/lesson1.mp3.lrc", "[00:01.00]Hello there.\r\n");
 		File zip = zip("Download/bbc_course.zip", "iting.txt", "<title>BBC course()\r\n{{Season 1}}\r\n*Coffee(coffee.mp3)\r\n",
 				"coffee.mp3", "x", "coffee.mp3.lrc", "[00:01.00]Coffee line.\r\n");
+		File photos = zip("Download/photos_2020.zip", "a.jpg", "x");
 		start();
 		press("下载");
 		// the zip found by the start's scan is unpacked into itingabc/bbc, dropped, and the scan shows it
@@ -228,6 +229,9 @@ public class LocalMediaTest extends AppTestBase {
 		assertTrue(screenTexts().contains("c1"));
 		assertTrue(new File(sd, "itingabc/bbc/iting.txt").exists());
 		assertFalse(zip.exists());
+		// a zip without iting.txt or title.txt is no course: left alone
+		assertTrue(photos.exists());
+		assertFalse(new File(sd, "itingabc/photos").exists());
 		click("c1");
 		assertTrue(screenTexts().containsAll(Arrays.asList("lesson1.mp3", "lrc字幕", "未打开")));
 		assertTrue(screenTexts().toString().contains("My course") && !screenTexts().toString().contains("hidden"));
