@@ -14557,7 +14557,7 @@ public Bitmap getBmpFromShuJia(String path)
 								ShowDlg("速度:" + String.valueOf(mSpeed/1000.0f));
 							}
 						} else if (upX < wave2X - 50) {
-							if (mSpeed < 1500 && mAuido != null) {
+							if (mSpeed > 700 && mAuido != null) {
 								mSpeed -= 100;
 								mAuido.SetPlaybackRate(mSpeed);
 								ShowDlg("速度:" + String.valueOf(mSpeed/1000.0f));

@@ -138,6 +138,12 @@ public class LocalMediaTest extends AppTestBase {
 		touch(bar, MotionEvent.ACTION_DOWN, 50, 5);
 		touch(bar, MotionEvent.ACTION_UP, 200, 5);
 		assertEquals("速度:1.1", ShadowToast.getTextOfLatestToast());
+		// swipes to the left: slower, down to 0.7
+		for (int i = 0; i < 5; i++) {
+			touch(bar, MotionEvent.ACTION_DOWN, 200, 5);
+			touch(bar, MotionEvent.ACTION_UP, 50, 5);
+		}
+		assertEquals("速度:0.7", ShadowToast.getTextOfLatestToast());
 		// a drag on the wave pad sets the A-B loop: 100 px and 160 px of 320 px over 15 s
 		myWavePad_fting pad = act.ftAbPad;
 		assertEquals(320, pad.getWidth());
