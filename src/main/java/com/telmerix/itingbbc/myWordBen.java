@@ -144,7 +144,8 @@ public class myWordBen extends LinearLayout{
 	}
 	
 	/**
-	 * Deletes by index into mRecord, whose order is id descending as loaded by getRecord.
+	 * Deletes by index into the list shown: mRecord (id descending as loaded by getRecord) or, in
+	 * review mode, the review rows.
 	 */
 	public void cutReg(int seg)
 	{		
@@ -154,10 +155,11 @@ public class myWordBen extends LinearLayout{
 			removeWordMp();			
 			// When seg equals recordnum, this check still passes, and mRecord[seg] then throws on
 			// the index past the end.
-			if(seg <= mWordLib.recordnum)
+			ContentValues[] rec = isReview ? mWordLib.mReviewRecord : mWordLib.mRecord;
+			if(seg <= (isReview ? mWordLib.getReviewRecordNum() : mWordLib.recordnum))
 			{
-				mWordLib.cutSeg(mWordLib.mRecord[seg].getAsString("seg"));
-				showSegsList();
+				mWordLib.cutSeg(rec[seg].getAsString("seg"));
+				if(isReview) showReviewList(); else showSegsList();
 			}
 		}
 	}
@@ -411,8 +413,8 @@ public class myWordBen extends LinearLayout{
 	}
 	
 	/**
-	 * Row positions in review mode come from the review array, yet this reads mRecord, so both
-	 * modes resolve against the full list.
+	 * Row positions in review mode come from the review array, so the row is read from the list
+	 * that is shown.
 	 */
 	public void _playbackSeg(final int pos) {
 		try {
@@ -420,13 +422,15 @@ public class myWordBen extends LinearLayout{
 				return;
 			if(mWordLib!=null)
 			{
+				ContentValues[] rec = isReview ? mWordLib.mReviewRecord : mWordLib.mRecord;
 				// When pos equals the length, this check still passes and the index below throws;
 				// the catch below swallows it.
-				if(pos > mWordLib.mRecord.length)
+				if(pos > rec.length)
 					return;
-				mLocalPath = mWordLib.mRecord[pos].getAsString("localpath");
-				wordSegBegin = mWordLib.mRecord[pos].getAsInteger("segbegin");
-				wordSegEnd = mWordLib.mRecord[pos].getAsInteger("segend");
+				mLocalPath = rec[pos].getAsString("localpath");
+				wordSegBegin = rec[pos].getAsInteger("segbegin");
+				wordSegEnd = rec[pos].getAsInteger("segend");
+				mCurText = rec[pos].getAsString("seg");
 				
 				RemoveTimer();
 				removeWordMp();
