@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -244,5 +245,73 @@ public class WordBookTest extends AppTestBase {
 		confirm("真的要删除本句吗？");
 		assertEquals("句子条目(Today we talk about coffee.)已删除!", ShadowToast.getTextOfLatestToast());
 		assertEquals(new ArrayList<String>(), bookRows());
+	}
+
+	@Test
+	public void todaysReviewListsTheRowsOfYesterdayAndAWeekAgo() throws Exception {
+		writeLesson();
+		String media = new File(sd, "Words/talk.mp3").getCanonicalPath();
+		myWordLib lib = new myWordLib(RuntimeEnvironment.getApplication(), "wordlib.db", null, 1);
+		lib.addNewSeg_save("", "Hello and welcome.", media, 0, 4000, day(0), "");
+		lib.addNewSeg_save("today", "Today we talk about coffee.", media, 4000, 8000, day(1), "");
+		lib.addNewSeg_save("", "Coffee is popular.", media, 8000, 12000, day(3), "");
+		lib.addNewSeg_save("", "Goodbye.", media, 12000, 20000, day(7), "");
+		start();
+		act.main_showMenu(); // what the top bar's menu button (myTopTitle) calls
+		clickRow(list(R.id.menuBox), "今日待复习");
+		assertEquals(Arrays.asList("today-Today we talk about coffee.", day(1), "-Goodbye.", day(7)), bookRows());
+		assertEquals("待复习2项", ((TextView) act.findViewById(R.id.Text2)).getText().toString());
+		tapBookRow(1, R.id.itemTitle);
+		myWordBen ben = ReflectionHelpers.getField(act, "mWordBen2");
+		MediaPlayer mp = ReflectionHelpers.getField(ben, "wordMp");
+		assertTrue(mp.isPlaying());
+		assertTrue(mp.getCurrentPosition() >= 12000 && mp.getCurrentPosition() < 12500);
+		tapBookRow(0, R.id.del_Pic);
+		confirm("真的要删除本句吗？");
+		assertEquals(Arrays.asList("-Goodbye.", day(7)), bookRows());
+	}
+
+	/** The word book's title icon (the sub bar's right button), pressed. */
+	void wordBookMenu(String item) {
+		touch(((ViewGroup) act.findViewById(R.id.rightBox2)).getChildAt(0), MotionEvent.ACTION_DOWN, 1, 1);
+		idle(50);
+		clickRow(list(R.id.menuBox02), item);
+	}
+
+	@Test
+	public void backsTheWordBookUpAsTextAndRestoresIt() throws Exception {
+		writeLesson();
+		String media = new File(sd, "Words/talk.mp3").getCanonicalPath();
+		myWordLib lib = new myWordLib(RuntimeEnvironment.getApplication(), "wordlib.db", null, 1);
+		lib.addNewSeg_save("", "Hello and welcome.", media, 0, 4000, "2026-01-02", "");
+		lib.addNewSeg_save("coffee", "咖啡 Coffee is popular.", media, 8000, 12000, "2026-01-03", "");
+		start();
+		press("下载");
+		press("词句");
+		wordBookMenu("备份为文本");
+		String name = act.getString(R.string.app_name) + day(0) + "(2).txt";
+		assertEquals("成功导出备份文件(" + name + ")", ShadowToast.getTextOfLatestToast());
+		File backup = new File(sd, "3ebobo/backup/" + name);
+		List<String> lines = Files.readAllLines(backup.toPath(), GBK);
+		assertEquals(Arrays.asList("2|coffee|咖啡 Coffee is popular.|" + media + "|8000|12000|2026-01-03||0",
+				"1||Hello and welcome.|" + media + "|0|4000|2026-01-02||0"), lines);
+
+		// both rows deleted; a line with too few fields added to the backup
+		tapBookRow(0, R.id.del_Pic);
+		confirm("真的要删除本句吗？");
+		tapBookRow(0, R.id.del_Pic);
+		confirm("真的要删除本句吗？");
+		assertEquals(new ArrayList<String>(), bookRows());
+		lines.add("3|x|Too short.|" + media + "|0|4000|2026-01-04");
+		Files.write(backup.toPath(), lines, GBK);
+		wordBookMenu("导入备份文本");
+		ListView files = list(R.id.mainListBox);
+		assertEquals(Arrays.asList(name, "备份文件,共含2项条目"), texts(files.getAdapter().getView(0, null, files)));
+		clickRow(files, name);
+		confirm("是否读入备份文件");
+		touch(act.findViewById(R.id.returnbtn), MotionEvent.ACTION_DOWN, 1, 1); // back to the word book
+		idle(50);
+		// the file's rows, each with its date; read in file order, so newest last; the short line skipped
+		assertEquals(Arrays.asList("-Hello and welcome.", "2026-01-02", "coffee-咖啡 Coffee is popular.", "2026-01-03"), bookRows());
 	}
 }
