@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -181,7 +180,7 @@ public class WordBookTest extends AppTestBase {
 		new File(sd, "BlueDict").mkdirs();
 		find("外置深蓝").performClick();
 		assertEquals(1, act.getSharedPreferences("user3_info", 0).getInt("dictid", 0));
-		act.setup_closeSetupDlg();
+		touch(((ViewGroup) act.findViewById(R.id.frontBox)).getChildAt(0).findViewById(R.id.returnbtn), MotionEvent.ACTION_UP, 1, 1);
 		openLesson();
 		tapWord((TextView) find("Coffee is popular."), "popular");
 		ShadowActivity.IntentForResult ask = shadowOf(act).getNextStartedActivityForResult();
@@ -215,9 +214,19 @@ public class WordBookTest extends AppTestBase {
 		assertTrue(act.isLoop);
 		TextView cap = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(act, "mAudioPad"), "mPad2"), "mCaption");
 		assertEquals("Today we talk about coffee.", cap.getText().toString());
-		touch(cap, MotionEvent.ACTION_DOWN, 10, 10); // a swipe from "today" to the right
+		tapWord(cap, "coffee"); // a tap looks the word up
+		assertEquals("coffee\r\n\r\nn.  咖啡\r\n咖啡色\r\n美:[ˈkɔːfi]\r\n英:[ˈkɒfi]\r\n",
+				((TextView) ((ViewGroup) act.findViewById(R.id.wordBox2)).getChildAt(0)).getText().toString());
+		touch(cap, MotionEvent.ACTION_DOWN, 10, 10); // a long press offers to save
+		idle(1300);
+		touch(cap, MotionEvent.ACTION_UP, 10, 10);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("亲！将单词(today)和句子存为精华，请确认!", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		touch(cap, MotionEvent.ACTION_DOWN, 10, 10); // and so does a swipe
 		touch(cap, MotionEvent.ACTION_UP, 300, 12);
 		idle(50);
+		assertNotSame(ask, ShadowDialog.getLatestDialog());
 		confirm("亲！将单词(today)和句子存为精华，请确认!");
 		assertEquals("本句存入精华!(Today we talk about coffee.)", ShadowToast.getTextOfLatestToast());
 

@@ -1,15 +1,14 @@
 package com.telmerix.itingbbc;
 
+import static com.telmerix.itingbbc.WordBookTest.day;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +20,6 @@ public class WordRulesTest extends AppTestBase {
 	@Override
 	protected boolean useSite() {
 		return false;
-	}
-
-	static String day(int daysAgo) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
 	}
 
 	myWordLib lib() {
