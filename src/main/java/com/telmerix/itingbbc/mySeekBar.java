@@ -10,9 +10,11 @@ import android.view.View;
 /**
  * Top bar of the read-wave lesson screen, between the exit and menu buttons: shows mCurX (0..1,
  * the buffering progress) and a pressed look while touched. The tap logic is in the caller.
+ * The other bars (mySeekBar_shuban, mySeekBar_fullpad, myScrollView) keep its size, visibility and
+ * position and draw themselves.
  */
 public class mySeekBar extends View {
-	private Paint mPaint = null;
+	Paint mPaint = null;
 	int mWidth = 100;
 	int mHeight = 10;
 	float mCurX = 0;
@@ -45,12 +47,24 @@ public class mySeekBar extends View {
 		invalidate();
 	}
 
+	//MpLength为0时传进来的是NaN或无穷大
 	public void setCurX(float x)
 	{
 		if (!(x > 0)) x = 0;
 		if (x > 1) x = 1;
+		if (x == mCurX) return;
 		mCurX = x;
 		invalidate();
+	}
+
+	Paint getPaint()
+	{
+		if (mPaint == null) {
+			mPaint = new Paint();
+			mPaint.setStyle(Paint.Style.FILL);
+			mPaint.setAntiAlias(true);
+		}
+		return mPaint;
 	}
 
 	//按下时高亮
@@ -65,11 +79,7 @@ public class mySeekBar extends View {
 	{
 		super.onDraw(canvas);
 		if (!isVisible) return;
-		if (mPaint == null) {
-			mPaint = new Paint();
-			mPaint.setStyle(Paint.Style.FILL);
-			mPaint.setAntiAlias(true);
-		}
+		getPaint();
 		if (isClick)
 			mPaint.setARGB(255, 120, 120, 120);
 		else

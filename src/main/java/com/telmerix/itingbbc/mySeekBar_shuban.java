@@ -2,57 +2,17 @@ package com.telmerix.itingbbc;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * Bar of the portrait free-listening screen: track, played part, knob at mCurX (0..1) and a
  * title (e.g. "全文", "正在缓冲") at the left. Swipe and tap logic is in the caller.
  */
-public class mySeekBar_shuban extends View {
-	private Paint mPaint = null;
-	int mWidth = 100;
-	int mHeight = 30;
-	float mCurX = 0;
-	boolean isVisible = true;
+public class mySeekBar_shuban extends mySeekBar {
 	String mTitle = "";
 
 	public mySeekBar_shuban(Context context) {
 		super(context);
-	}
-
-	public mySeekBar_shuban(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public mySeekBar_shuban(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	public void setChiCun(int w, int h)
-	{
-		mWidth = w;
-		mHeight = h;
-		requestLayout();
-		invalidate();
-	}
-
-	public void setVisible(boolean inbool)
-	{
-		isVisible = inbool;
-		invalidate();
-	}
-
-	//MpLength为0时传进来的是NaN或无穷大
-	public void setCurX(float x)
-	{
-		if (!(x > 0)) x = 0;
-		if (x > 1) x = 1;
-		if (x == mCurX) return;
-		mCurX = x;
-		invalidate();
 	}
 
 	public void setTitleText(String instr)
@@ -64,13 +24,8 @@ public class mySeekBar_shuban extends View {
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(canvas);
 		if (!isVisible) return;
-		if (mPaint == null) {
-			mPaint = new Paint();
-			mPaint.setStyle(Paint.Style.FILL);
-			mPaint.setAntiAlias(true);
-		}
+		getPaint();
 		float cy = mHeight * 0.65f;
 		float r = mHeight / 10f + 1;
 		float x = mWidth * mCurX;
@@ -87,11 +42,5 @@ public class mySeekBar_shuban extends View {
 			mPaint.setTextSize(mHeight / 3f);
 			canvas.drawText(mTitle, mHeight / 6f, mHeight * 0.4f, mPaint);
 		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		setMeasuredDimension(mWidth, mHeight);
 	}
 }
