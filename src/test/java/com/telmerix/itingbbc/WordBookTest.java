@@ -266,7 +266,7 @@ public class WordBookTest extends AppTestBase {
 		lib.addNewSeg_save("", "Coffee is popular.", media, 8000, 12000, day(3), "");
 		lib.addNewSeg_save("", "Goodbye.", media, 12000, 20000, day(7), "");
 		start();
-		act.main_showMenu(); // what the top bar's menu button (myTopTitle) calls
+		act.findViewById(R.id.showrecord).performClick();
 		clickRow(list(R.id.menuBox), "今日待复习");
 		assertEquals(Arrays.asList("today-Today we talk about coffee.", day(1), "-Goodbye.", day(7)), bookRows());
 		assertEquals("待复习2项", ((TextView) act.findViewById(R.id.Text2)).getText().toString());
