@@ -14,6 +14,8 @@ import android.media.PlaybackParams;
 public class NativeAudio {
 	private static MediaPlayer sOpen = null;	//当前打开的播放器
 	private MediaPlayer mp = null;
+	//定位未完成时的目标（毫秒），-1 为没有：原生播放器立即定位，MediaPlayer 要等 OnSeekComplete
+	private volatile int seekPos = -1;
 
 	//打开本地文件或 http 地址，准备好后开始播放；打不开时返回 false
 	public boolean OpenAudioFile(String pathOrUrl) {
@@ -50,6 +52,8 @@ public class NativeAudio {
 			sOpen = p;
 		}
 		mp = p;
+		seekPos = -1;
+		p.setOnSeekCompleteListener(m -> seekPos = -1);
 		return p;
 	}
 
@@ -88,7 +92,7 @@ public class NativeAudio {
 	public int getPos() {
 		MediaPlayer p = open();
 		try {
-			return p == null ? 0 : p.getCurrentPosition();
+			return p == null ? 0 : seekPos >= 0 ? seekPos : p.getCurrentPosition();
 		} catch (IllegalStateException e) {
 			return 0;
 		}
@@ -117,6 +121,8 @@ public class NativeAudio {
 		MediaPlayer p = open();
 		try {
 			if (p != null && p.isPlaying()) p.pause();
+			//暂停不能丢掉未完成的定位
+			if (p != null && seekPos >= 0) p.seekTo(seekPos);
 		} catch (IllegalStateException e) {
 		}
 	}
@@ -124,7 +130,8 @@ public class NativeAudio {
 	public void start() {
 		MediaPlayer p = open();
 		try {
-			if (p != null) p.start();
+			//已在播放时不重新开始
+			if (p != null && !p.isPlaying()) p.start();
 		} catch (IllegalStateException e) {
 		}
 	}
@@ -133,7 +140,10 @@ public class NativeAudio {
 	public void seekTo(int ms) {
 		MediaPlayer p = open();
 		try {
-			if (p != null) p.seekTo(ms);
+			if (p != null) {
+				p.seekTo(ms);
+				seekPos = ms;
+			}
 		} catch (IllegalStateException e) {
 		}
 	}
