@@ -1362,7 +1362,8 @@ public class fullAudioPad extends LinearLayout {
 	
 	public void setCurCaption() {
 		if(mbobo!=null&&mLrc0!=null) {
-			int t0=mbobo.getCurPos_All();
+			// a loop is sought to just before its sentence: show the loop's own sentence
+			int t0=mbobo.isLoop?mbobo.mSegBegin:mbobo.getCurPos_All();
 			mText0=mLrc0.getPrePreText_caption(t0);
 			getText1();
 	        if(mPad2!=null) {
