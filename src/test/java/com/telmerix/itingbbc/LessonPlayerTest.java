@@ -1,0 +1,319 @@
+package com.telmerix.itingbbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The lesson player (jobs 3-6 and full screen): local lessons under sd/3ebobo/downweb opened through 下载 → 文件. */
+public class LessonPlayerTest extends AppTestBase {
+	@Override
+	protected boolean useSite() {
+		return false;
+	}
+
+	static final String LRD = "<title>咖啡 Coffee\n<Introduction>Two hosts talk about coffee.\n"
+			+ "[00:00.00]Hello, and welcome.//你好\n[00:04.00]Today we talk about coffee.//今天\n"
+			+ "[00:08.00]Coffee is popular.//咖啡\n[00:12.00]Goodbye.//再见\n";
+
+	File write(String name, String text) throws Exception {
+		File f = new File(sd, "3ebobo/downweb/" + name);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			o.write(text.getBytes(Charset.forName("GBK")));
+		}
+		return f;
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	void open(String name) {
+		start();
+		browse(name);
+	}
+
+	/** 下载 tab → 文件 → 3ebobo → downweb → the lesson row; returns the row's caption note. */
+	String browse(String name) {
+		waitFor(() -> find(act.getWindow().getDecorView(), "文件") != null, 15000);
+		tap(find(act.getWindow().getDecorView(), "文件"), 5, 5);
+		String note = null;
+		for (String row : new String[] {"3ebobo", "downweb", name}) {
+			ListView list = (ListView) ((ViewGroup) act.findViewById(R.id.mainListBox)).getChildAt(0);
+			int pos = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (((Map<?, ?>) list.getAdapter().getItem(i)).get("itemTitle").equals(row)) pos = i;
+			assertTrue(row + " not listed", pos >= 0);
+			note = String.valueOf(((Map<?, ?>) list.getAdapter().getItem(pos)).get("itemText"));
+			list.performItemClick(null, pos, pos);
+			idle(50);
+		}
+		idle(300);
+		return note;
+	}
+
+	/** The lesson page's bottom row: 盲听, 精听/精看, play, 自动/全屏, 口语. */
+	View bottomBtn(int i) {
+		return ((ViewGroup) ((ViewGroup) act.findViewById(R.id.pauseBox)).getChildAt(0)).getChildAt(i);
+	}
+
+	fullAudioPad audioPad() {
+		return (fullAudioPad) ReflectionHelpers.getField(act, "mAudioPad");
+	}
+
+	/** Lets the player run ms on the fake clock (and as long in real time, for the app's timer thread). */
+	void play(int ms) {
+		for (int k = 0; k < ms / 100; k++) idle(100);
+	}
+
+	void swipe(View v, float x0, float y0, float x1, float y1) {
+		touch(v, MotionEvent.ACTION_DOWN, x0, y0);
+		touch(v, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(v, MotionEvent.ACTION_UP, x1, y1);
+		// more than the pads' 400 ms double-tap time
+		idle(450);
+	}
+
+	void back() {
+		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(300);
+	}
+
+	void assertLoop(int begin, int end) {
+		assertTrue(act.isLoop);
+		assertEquals(begin + "-" + end, act.mSegBegin + "-" + act.mSegEnd);
+	}
+
+	String padTexts() {
+		return texts(act.findViewById(R.id.padBox)).toString();
+	}
+
+	@Test
+	public void playsWithSyncedCaptionsAndResumesWhereLeft() throws Exception {
+		write("coffee.mp3", "ID3");
+		write("coffee.mp3.lrd", LRD);
+		assertEquals("有lrd字幕文件", browseAfterStart("coffee.mp3"));
+		shuPad1 pad = audioPad().mPad1;
+		assertTrue(screenTexts().contains("咖啡 Coffee"));
+		assertTrue(screenTexts().toString().contains("Today we talk about coffee."));
+		assertFalse(act.isPlaying_All());
+		bottomBtn(2).performClick();
+		assertTrue(act.isPlaying_All());
+		play(4500);
+		// the list follows the time: row 0 title, row 1 picture, row 2+k caption k
+		assertEquals(3, pad.curRead);
+		assertEquals("Today we talk about coffee.//今天", pad.mylist1.get(pad.curRead).get("text0"));
+		// drag the list up a row: the sentence under the marker plays from its start
+		ListView list = pad.listRead;
+		float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
+		touch(list, MotionEvent.ACTION_DOWN, x, y);
+		for (int k = 1; k <= 10; k++) {
+			touch(list, MotionEvent.ACTION_MOVE, x, y - k * 12);
+			idle(20);
+		}
+		touch(list, MotionEvent.ACTION_UP, x, y - 120);
+		idle(500);
+		assertEquals(4, pad.curRead);
+		assertTrue(act.getCurPos_All() >= 8000 && act.getCurPos_All() < 9000);
+		// the loop bar's middle loops the sentence
+		View loop = ((ViewGroup) pad.findViewById(R.id.loopBox02)).getChildAt(0);
+		assertEquals(list.getWidth(), loop.getWidth());
+		tap(loop, loop.getWidth() / 2f, loop.getHeight() / 2f);
+		assertLoop(8000, 12000);
+		play(1000);
+		back();
+		assertNotNull(find(act.getWindow().getDecorView(), "文件"));
+		filetimeSql db = new filetimeSql(act, "filetime.db", null, 1);
+		db.readFileTime(new File(sd, "3ebobo/downweb/coffee.mp3").getCanonicalPath());
+		int saved = db.getCurTime();
+		assertTrue(saved > 8000 && saved < 12000);
+		assertEquals(1, db.getIsLoop());
+		// open again: the saved sentence comes back, looped from its start
+		browse("coffee.mp3");
+		assertTrue(Math.abs(act.getCurPos_All() - 8000) <= 100);
+		assertEquals(4, audioPad().mPad1.curRead);
+		assertEquals(8000 + "-" + 12000, act.mSegBegin + "-" + act.mSegEnd);
+	}
+
+	String browseAfterStart(String name) {
+		start();
+		return browse(name);
+	}
+
+	@Test
+	public void sentenceRepeatWithABPartAndSpeed() throws Exception {
+		write("coffee.mp3", "ID3");
+		write("coffee.mp3.lrd", LRD);
+		open("coffee.mp3");
+		bottomBtn(2).performClick();
+		play(5000);
+		bottomBtn(1).performClick(); // 精听
+		idle(200);
+		fullAudioPad ap = audioPad();
+		assertEquals(5, ap.curPage);
+		assertLoop(4000, 8000);
+		assertTrue(padTexts(), padTexts().contains("Today we talk about coffee."));
+		// one pass of the sentence, then it waits at its start (hand loop)
+		play(4500);
+		assertFalse(act.isPlaying_All());
+		assertTrue(Math.abs(act.getCurPos_All() - 4000) <= 100);
+		View ab = ap.mAbPad;
+		int w = ap.screenWidth;
+		assertEquals(w, ab.getWidth());
+		// a swipe along the top third picks the A-B part: a quarter to three quarters of the sentence
+		swipe(ab, w * 0.25f, w * 0.1f, w * 0.75f, w * 0.1f);
+		assertTrue(act.isSeg2Loop);
+		assertEquals("5000-7000", ReflectionHelpers.getField(act, "mSeg2Begin") + "-" + ReflectionHelpers.getField(act, "mSeg2End"));
+		play(2500);
+		assertTrue(act.getCurPos_All() >= 5000 && act.getCurPos_All() <= 7000);
+		// lower swipes: speed 1.1, then down to 0.8 (1.0 shows nothing)
+		swipe(ab, w * 0.2f, w * 0.7f, w * 0.8f, w * 0.7f);
+		assertEquals("[速度:1.1]", texts(act.findViewById(R.id.speedBox)).toString());
+		swipe(ab, w * 0.8f, w * 0.7f, w * 0.2f, w * 0.7f);
+		swipe(ab, w * 0.8f, w * 0.7f, w * 0.2f, w * 0.7f);
+		assertEquals("[速度:0.8]", texts(act.findViewById(R.id.speedBox)).toString());
+		assertEquals(800, ap.mSpeed);
+		// swipe up: next sentence; swipe down: previous
+		swipe(ab, w * 0.5f, w * 0.9f, w * 0.5f, w * 0.4f);
+		assertLoop(8000, 12000);
+		assertFalse(act.isSeg2Loop);
+		assertTrue(padTexts().contains("Coffee is popular."));
+		swipe(ab, w * 0.5f, w * 0.4f, w * 0.5f, w * 0.9f);
+		assertLoop(4000, 8000);
+		assertTrue(padTexts().contains("Today we talk about coffee."));
+	}
+
+	@Test
+	public void blindListeningByGestures() throws Exception {
+		write("coffee.mp3", "ID3");
+		write("coffee.mp3.lrd", LRD);
+		open("coffee.mp3");
+		bottomBtn(2).performClick();
+		play(5000);
+		bottomBtn(0).performClick(); // 盲听
+		idle(450);
+		fullAudioPad ap = audioPad();
+		assertEquals(2, ap.curPage);
+		assertEquals("[Today we talk about coffee., 今天]", padTexts());
+		assertTrue(act.isPlaying_All());
+		View pad = ((ViewGroup) act.findViewById(R.id.bottombox02)).getChildAt(0);
+		int w = ap.screenWidth;
+		assertEquals(w, pad.getWidth());
+		swipe(pad, w / 2f, w * 0.8f, w / 2f, w * 0.8f); // tap on the lower half: loop this sentence
+		assertLoop(4000, 8000);
+		swipe(pad, w / 2f, w * 0.9f, w / 2f, w * 0.4f); // up: next
+		assertLoop(8000, 12000);
+		assertEquals("[Coffee is popular., 咖啡]", padTexts());
+		swipe(pad, w / 2f, w * 0.4f, w / 2f, w * 0.9f); // down: previous
+		assertLoop(4000, 8000);
+		swipe(pad, w * 0.2f, w * 0.7f, w * 0.8f, w * 0.7f); // right: faster
+		assertEquals("[速度:1.1]", texts(act.findViewById(R.id.speedBox)).toString());
+		swipe(pad, w / 2f, w * 0.2f, w / 2f, w * 0.2f); // tap on the upper half: leave the loop
+		assertFalse(act.isLoop);
+		assertTrue(act.isPlaying_All());
+		swipe(pad, w / 2f, w * 0.2f, w / 2f, w * 0.2f); // again: pause
+		assertFalse(act.isPlaying_All());
+	}
+
+	@Test
+	public void autoRepeatEachSentenceWithPauses() throws Exception {
+		write("short.mp3", "ID3");
+		write("short.mp3.lrd", "<title>Short\n[00:00.00]One.//一\n[00:01.00]Two.//二\n[00:02.00]Three.//三\n");
+		open("short.mp3");
+		bottomBtn(3).performClick(); // 自动
+		idle(100);
+		assertEquals(7, audioPad().curPage);
+		ViewGroup box = (ViewGroup) act.findViewById(R.id.bottombox02);
+		find(box, "2次").performClick();
+		find(box, "2秒").performClick();
+		SharedPreferences u = act.getSharedPreferences("user3_info", 0);
+		assertEquals(2, u.getInt("fudutimes", -1));
+		assertEquals(2000, u.getInt("thinktime", -1));
+		assertLoop(0, 1000);
+		// sentence One twice, each pass followed by a 2 s pause, then sentence Two
+		int passes = 0, pausedTicks = 0, last = 0;
+		for (int k = 0; k < 100 && act.mSegBegin == 0; k++) {
+			idle(100);
+			int p = act.getCurPos_All();
+			if (p < last - 300) passes++;
+			if (!act.isPlaying_All()) pausedTicks++;
+			last = p;
+		}
+		idle(200);
+		assertLoop(1000, 2000);
+		assertEquals(2, passes);
+		assertTrue("paused " + pausedTicks, pausedTicks >= 25);
+		assertTrue(padTexts(), padTexts().contains("Two."));
+	}
+
+	static final String SRT = "1\n00:00:00,500 --> 00:00:03,500\nFirst line.\n\n2\n00:00:04,000 --> 00:00:07,000\n"
+			+ "Second line.\n\n3\n00:00:08,000 --> 00:00:11,000\nThird line.\n\n";
+
+	@Test
+	public void fullScreenVideo() throws Exception {
+		write("clip.mp4", "ftyp");
+		write("clip.srt", SRT);
+		assertEquals("有srt字幕文件", browseAfterStart("clip.mp4"));
+		assertEquals(1, act.fileFormat);
+		assertTrue(act.findViewById(R.id.TopVideo) instanceof ViewGroup);
+		assertTrue(((ViewGroup) act.findViewById(R.id.TopVideo)).getChildAt(0) instanceof SurfaceView);
+		assertTrue(act.isPlaying_All());
+		play(4500);
+		bottomBtn(3).performClick(); // 全屏
+		idle(300);
+		fullScreenPad fp = (fullScreenPad) ReflectionHelpers.getField(act, "mFullPad");
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+		assertTrue(((ViewGroup) fp.findViewById(R.id.videoBox)).getChildAt(0) instanceof SurfaceView);
+		assertTrue(texts(fp).toString(), texts(fp).contains("Second line."));
+		assertNotNull(fp.mSeekBar);
+		ViewGroup row = (ViewGroup) fp.findViewById(R.id.showPlayBtn);
+		View pre = row.getChildAt(0), play = ((ViewGroup) row.getChildAt(1)).getChildAt(0), next = row.getChildAt(2),
+				loop = row.getChildAt(3);
+		tap(loop, 5, 5);
+		assertLoop(4000, 8000);
+		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("2/3", "Second line.")));
+		tap(next, 5, 5);
+		assertLoop(8000, 20000);
+		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("3/3", "Third line.")));
+		tap(pre, 5, 5);
+		assertLoop(4000, 8000);
+		tap(play, 5, 5);
+		assertFalse(act.isPlaying_All());
+		tap(loop, 5, 5); // leaves the loop and plays on
+		assertFalse(act.isLoop);
+		assertTrue(act.isPlaying_All());
+		tap(fp.mSeekBar, fp.screenWidth * 0.5f, 5); // half way: 10 s
+		play(500);
+		assertTrue(texts(fp).toString(), texts(fp).contains("Third line."));
+		assertTrue(act.getCurPos_All() >= 10000 && act.getCurPos_All() < 11000);
+		back();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
+		assertNull(ReflectionHelpers.getField(act, "mFullPad"));
+		assertEquals(1, audioPad().curPage);
+	}
+}
