@@ -7726,6 +7726,8 @@ IWeiboHandler.Response{
    //isReadWave为true时，波形信息取自mFuduView_readwave。
    if (!isReadWave){
    		if (mFuduView==null) return false;
+   		// the last 30 s block has no block after it (精看 of a short video read past the array)
+   		if (id2>(mFuduView.length-1)) return false;
    		if ((mFuduView[id1]==null)||(mFuduView[id2]==null)) return false;
    		// Two segments share pWaveHeight: the first is written from offset 0 and the second from
    		// offset 1200, so pWaveHeight must have room for both.
