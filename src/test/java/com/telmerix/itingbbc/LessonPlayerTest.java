@@ -284,33 +284,54 @@ public class LessonPlayerTest extends AppTestBase {
 		assertTrue(((ViewGroup) act.findViewById(R.id.TopVideo)).getChildAt(0) instanceof SurfaceView);
 		assertTrue(act.isPlaying_All());
 		play(4500);
+		// 精看: a drag along the middle band loops that part, the bottom corners jump 7.5 s
+		bottomBtn(1).performClick();
+		idle(200);
+		fullAudioPad ap = audioPad();
+		assertEquals(6, ap.curPage);
+		View ft = ap.mFTingPad;
+		int w = ap.screenWidth;
+		assertEquals(w, ft.getWidth());
+		swipe(ft, w * 0.25f, w * 0.5f, w * 0.75f, w * 0.5f); // the pad shows 15 s: 3.75 s to 11.25 s
+		assertTrue(act.isSeg2Loop);
+		assertEquals("3750-11250", ReflectionHelpers.getField(act, "mSeg2Begin") + "-" + ReflectionHelpers.getField(act, "mSeg2End"));
+		play(2500);
+		assertTrue(act.getCurPos_All() >= 3750 && act.getCurPos_All() < 11250);
+		swipe(ft, w * 0.9f, w * 0.9f, w * 0.9f, w * 0.9f); // lower right: on to the next 7.5 s mark
+		assertFalse(act.isSeg2Loop);
+		assertTrue(act.getCurPos_All() >= 7500 && act.getCurPos_All() < 8500);
+		swipe(ft, w * 0.5f, w * 0.9f, w * 0.5f, w * 0.9f); // lower middle: pause
+		assertFalse(act.isPlaying_All());
+		back();
+		assertEquals(1, audioPad().curPage);
 		bottomBtn(3).performClick(); // 全屏
 		idle(300);
 		fullScreenPad fp = (fullScreenPad) ReflectionHelpers.getField(act, "mFullPad");
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
 		assertTrue(((ViewGroup) fp.findViewById(R.id.videoBox)).getChildAt(0) instanceof SurfaceView);
-		assertTrue(texts(fp).toString(), texts(fp).contains("Second line."));
+		assertTrue(texts(fp).toString(), texts(fp).contains("Third line."));
 		assertNotNull(fp.mSeekBar);
 		ViewGroup row = (ViewGroup) fp.findViewById(R.id.showPlayBtn);
 		View pre = row.getChildAt(0), play = ((ViewGroup) row.getChildAt(1)).getChildAt(0), next = row.getChildAt(2),
 				loop = row.getChildAt(3);
+		play(1500); // (in a sentence's first second the loop takes the sentence before)
 		tap(loop, 5, 5);
-		assertLoop(4000, 8000);
-		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("2/3", "Second line.")));
-		tap(next, 5, 5);
 		assertLoop(8000, 20000);
 		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("3/3", "Third line.")));
 		tap(pre, 5, 5);
 		assertLoop(4000, 8000);
+		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("2/3", "Second line.")));
+		tap(next, 5, 5);
+		assertLoop(8000, 20000);
 		tap(play, 5, 5);
 		assertFalse(act.isPlaying_All());
 		tap(loop, 5, 5); // leaves the loop and plays on
 		assertFalse(act.isLoop);
 		assertTrue(act.isPlaying_All());
-		tap(fp.mSeekBar, fp.screenWidth * 0.5f, 5); // half way: 10 s
+		tap(fp.mSeekBar, fp.screenWidth * 0.1f, 5); // a tenth: 2 s
 		play(500);
-		assertTrue(texts(fp).toString(), texts(fp).contains("Third line."));
-		assertTrue(act.getCurPos_All() >= 10000 && act.getCurPos_All() < 11000);
+		assertTrue(texts(fp).toString(), texts(fp).contains("First line."));
+		assertTrue(act.getCurPos_All() >= 2000 && act.getCurPos_All() < 3000);
 		back();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
 		assertNull(ReflectionHelpers.getField(act, "mFullPad"));
