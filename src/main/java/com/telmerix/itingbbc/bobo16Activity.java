@@ -2879,7 +2879,8 @@ IWeiboHandler.Response{
 									// Each waveform view covers a 30000 ms window, so a tag at
 									// 65000 ms maps to view 2 at offset 5000 within it.
 									int id = pos/30000;
-									if(mFuduView[id]!=null){
+									// a tag after the end (skipped by addLrcPoint) has no view
+									if(id<mFuduView.length&&mFuduView[id]!=null){
 										mFuduView[id].InsertLrcPoint(pos - id*30000);
 									}
 								}
