@@ -337,4 +337,51 @@ public class LessonPlayerTest extends AppTestBase {
 		assertNull(ReflectionHelpers.getField(act, "mFullPad"));
 		assertEquals(1, audioPad().curPage);
 	}
+
+	@Test
+	public void captionFilesTheirOrderAndRules() throws Exception {
+		// .lrc before .srt; malformed lines are skipped; one caption per whole second (the later wins)
+		write("a.mp3", "ID3");
+		write("a.lrc", "[ti:A title]\nnot a caption\n[0:01.00]short tag\n[00:02:00]no dot\n"
+				+ "[00:01.00]One.\n[00:04.20]Four early.\n[00:04.70]Four late.\n[00:06.00]Six.\n[00:45.00]After the end.\n");
+		write("a.mp3.srt", SRT);
+		assertEquals("有lrc字幕文件", browseAfterStart("a.mp3"));
+		Lrc l = act.mLrc0;
+		assertEquals("[null, One., null, null, Four late., null, Six., null]", java.util.Arrays.toString(java.util.Arrays.copyOf(l.lrctext, 8)));
+		assertEquals(4700, l.iTime[4]);
+		assertEquals(3, l.getSegNum());
+		// a loop's bounds: the sentence before starts strictly before the current second, the next one after it
+		assertEquals(1000, l.getPrePointTime(4700));
+		assertEquals(4700, l.getPrePointTime(6500));
+		assertEquals(6000, l.getNextPointTime(4700, 4700));
+		assertEquals(20000, l.getNextPointTime(6000, 6000)); // the last runs to the end
+		assertTrue(screenTexts().toString().contains("Four late."));
+		back();
+		// .srt: numbers skipped, a first cue at 3 s or later and a gap over 3 s get a blank sentence, a cue's lines join
+		write("b.mp3", "ID3");
+		write("b.srt", "1\n00:00:05,000 --> 00:00:06,500\nLine one\nand more\n\n2\n00:00:07,000 --> 00:00:09,000\nTwo\n\n"
+				+ "3\n00:00:13,000 --> 00:00:14,000\nThree\n");
+		assertEquals("有srt字幕文件", browse("b.mp3"));
+		l = act.mLrc0;
+		assertEquals("[ , null, null, null, null, Line one and more, null, Two, null,  , null, null, null, Three]",
+				java.util.Arrays.toString(java.util.Arrays.copyOf(l.lrctext, 14)));
+		assertEquals(5000, l.iTime[5]);
+		back();
+		// .lrd before .lrc; its caption tags need "]" nine characters after "["
+		write("c.mp3", "ID3");
+		write("c.mp3.lrd", "<title>Cee\n[00:01.00]One.\n[00:01.50]One again.\n[0:02.00]Short.\n[00:03.00]Three.\n");
+		write("c.lrc", "[00:02.00]From the lrc.\n");
+		assertEquals("有lrd字幕文件", browse("c.mp3"));
+		l = act.mLrc0;
+		assertEquals("[null, One again., null, Three., null]", java.util.Arrays.toString(java.util.Arrays.copyOf(l.lrctext, 5)));
+		assertTrue(screenTexts().contains("Cee"));
+	}
+
+	@Test
+	public void aLessonWithoutCaptionsGoesToABRepeat() throws Exception {
+		write("bare.mp3", "ID3");
+		assertEquals("无字幕文件", browseAfterStart("bare.mp3"));
+		assertEquals("文件无字幕,请AB复读,无法使用盲听、精听等功能!", ShadowToast.getTextOfLatestToast());
+		assertNull(audioPad());
+	}
 }
