@@ -145,7 +145,7 @@ public class LessonPlayerTest extends AppTestBase {
 		assertEquals(list.getWidth(), loop.getWidth());
 		tap(loop, loop.getWidth() / 2f, loop.getHeight() / 2f);
 		assertLoop(8000, 12000);
-		play(1000);
+		play(2000);
 		back();
 		assertNotNull(find(act.getWindow().getDecorView(), "文件"));
 		filetimeSql db = new filetimeSql(act, "filetime.db", null, 1);
@@ -155,9 +155,13 @@ public class LessonPlayerTest extends AppTestBase {
 		assertEquals(1, db.getIsLoop());
 		// open again: the saved sentence comes back, looped from its start
 		browse("coffee.mp3");
-		assertTrue(Math.abs(act.getCurPos_All() - 8000) <= 100);
+		assertTrue("at " + act.getCurPos_All(), Math.abs(act.getCurPos_All() - 8000) <= 100);
 		assertEquals(4, audioPad().mPad1.curRead);
 		assertEquals(8000 + "-" + 12000, act.mSegBegin + "-" + act.mSegEnd);
+		bottomBtn(2).performClick();
+		assertTrue(act.isPlaying_All());
+		bottomBtn(2).performClick();
+		assertFalse(act.isPlaying_All());
 	}
 
 	String browseAfterStart(String name) {
@@ -224,6 +228,14 @@ public class LessonPlayerTest extends AppTestBase {
 		View pad = ((ViewGroup) act.findViewById(R.id.bottombox02)).getChildAt(0);
 		int w = ap.screenWidth;
 		assertEquals(w, pad.getWidth());
+		// a tap on the Chinese line shows the cover instead (none here: the default picture), a tap on that the caption again
+		View caption = act.findViewById(R.id.lessonBox02);
+		swipe(find(caption, "今天"), 20, 10, 20, 10);
+		ViewGroup cover = (ViewGroup) act.findViewById(R.id.picBox02);
+		assertEquals(1, cover.getChildCount());
+		assertEquals(android.graphics.Color.TRANSPARENT, ((TextView) find(caption, "Today we talk about coffee.")).getCurrentTextColor());
+		swipe(cover.getChildAt(0), 20, 10, 20, 10);
+		assertEquals(0, cover.getChildCount());
 		swipe(pad, w / 2f, w * 0.8f, w / 2f, w * 0.8f); // tap on the lower half: loop this sentence
 		assertLoop(4000, 8000);
 		swipe(pad, w / 2f, w * 0.9f, w / 2f, w * 0.4f); // up: next
@@ -314,6 +326,10 @@ public class LessonPlayerTest extends AppTestBase {
 		ViewGroup row = (ViewGroup) fp.findViewById(R.id.showPlayBtn);
 		View pre = row.getChildAt(0), play = ((ViewGroup) row.getChildAt(1)).getChildAt(0), next = row.getChildAt(2),
 				loop = row.getChildAt(3);
+		org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		idle(300);
+		saveScreen("fullscreen");
 		play(1500); // (in a sentence's first second the loop takes the sentence before)
 		tap(loop, 5, 5);
 		assertLoop(8000, 20000);
