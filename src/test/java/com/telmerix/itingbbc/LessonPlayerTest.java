@@ -337,6 +337,14 @@ public class LessonPlayerTest extends AppTestBase {
 		tap(pre, 5, 5);
 		assertLoop(4000, 8000);
 		assertTrue(texts(fp).containsAll(java.util.Arrays.asList("2/3", "Second line.")));
+		// unregistered: at the sentence's end it waits with a replay button
+		play(4500);
+		ViewGroup into = (ViewGroup) fp.findViewById(R.id.intoLoopBox);
+		waitFor(() -> into.getChildCount() == 1, 2000);
+		assertFalse(act.isPlaying_All());
+		tap(into.getChildAt(0), 5, 5);
+		assertTrue(act.isPlaying_All());
+		assertEquals(0, into.getChildCount());
 		tap(next, 5, 5);
 		assertLoop(8000, 20000);
 		tap(play, 5, 5);
