@@ -2,41 +2,20 @@ package com.telmerix.itingbbc;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.view.View;
 
 /**
  * Progress bar of fullAudioPad with the sentence marks of mbobo.mLrc0 (segTime[i]/MpLength).
  * Thin bar: mCurX is the fraction of the sentence while looping, of the file otherwise.
  * Wide bar (isKuan, tap to seek): always the file, with the looped sentence shaded.
  */
-public class mySeekBar_point extends View {
-	private Paint mPaint = null;
+public class mySeekBar_point extends mySeekBar {
 	bobo16Activity mbobo = null;
-	int mWidth = 100;
-	int mHeight = 6;
-	float mCurX = 0;
-	boolean isVisible = true;
 	boolean isKuan = false;   //宽条
 
 	public mySeekBar_point(Context context, bobo16Activity inbobo) {
 		super(context);
 		mbobo = inbobo;
-	}
-
-	public void setChiCun(int w, int h)
-	{
-		mWidth = w;
-		mHeight = h;
-		requestLayout();
-		invalidate();
-	}
-
-	public void setVisible(boolean inbool)
-	{
-		isVisible = inbool;
-		invalidate();
 	}
 
 	public void setIsKuan(boolean inbool)
@@ -45,24 +24,11 @@ public class mySeekBar_point extends View {
 		invalidate();
 	}
 
-	public void setCurX(float x)
-	{
-		if (!(x > 0)) x = 0;
-		if (x > 1) x = 1;
-		mCurX = x;
-		invalidate();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(canvas);
 		if (!isVisible) return;
-		if (mPaint == null) {
-			mPaint = new Paint();
-			mPaint.setStyle(Paint.Style.FILL);
-			mPaint.setAntiAlias(true);
-		}
+		getPaint();
 		boolean loop = mbobo != null && mbobo.isLoop;
 		int len = mbobo == null ? 0 : mbobo.MpLength;
 		int top = isKuan ? mHeight / 3 : 0;
@@ -102,11 +68,5 @@ public class mySeekBar_point extends View {
 			mPaint.setARGB(255, 255, 255, 255);
 			canvas.drawCircle(x, mHeight / 2f, mHeight / 3f, mPaint);
 		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
-		setMeasuredDimension(mWidth, mHeight);
 	}
 }
