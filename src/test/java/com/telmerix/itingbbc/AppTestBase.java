@@ -11,12 +11,14 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.telmerix.itingbbc.stub.WebSiteServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -99,6 +101,52 @@ public abstract class AppTestBase {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return out;
+	}
+
+	/** The view under v that shows this text (spaces around it aside), or null. */
+	protected static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text.trim())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	/** The view on the screen that shows this text, or null. */
+	protected View find(String text) {
+		return find(act.getWindow().getDecorView(), text);
+	}
+
+	/** Waits until the text shows, and gives its view. */
+	protected View shown(String text) {
+		waitFor(() -> find(text) != null, 10000);
+		return find(text);
+	}
+
+	/** A finger on a button of the app (they act on touch). */
+	protected void press(String text) {
+		View v = shown(text);
+		touch(v, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(v, MotionEvent.ACTION_UP, 1, 1);
+		idle(50);
+	}
+
+	/** The list the code added into this box. */
+	protected ListView list(int boxId) {
+		return (ListView) ((ViewGroup) act.findViewById(boxId)).getChildAt(0);
+	}
+
+	/** A tap on the row of the list titled with this text. */
+	protected void clickRow(ListView l, String text) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (text.equals(((Map<?, ?>) l.getAdapter().getItem(i)).get("itemTitle"))) {
+				l.performItemClick(null, i, i);
+				idle(50);
+				return;
+			}
+		fail("no row " + text + " in " + texts(l));
 	}
 
 	protected List<String> screenTexts() {

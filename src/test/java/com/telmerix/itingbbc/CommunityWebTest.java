@@ -26,20 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** The community page (交流) and the in-app web pages with their links and downloads. */
 public class CommunityWebTest extends AppTestBase {
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	View find(String text) {
-		return find(act.getWindow().getDecorView(), text);
-	}
-
 	/** Clicks the row of the list under the view that shows the text. */
 	void clickRow(String text) {
 		waitFor(() -> find(text) != null, 5000);

@@ -26,8 +26,8 @@ public class HomeListTest extends AppTestBase {
 	}
 
 	/** The list in a box, laid out tall enough for all its rows. */
-	private ListView list(int box) {
-		ListView l = (ListView) ((ViewGroup) act.findViewById(box)).getChildAt(0);
+	private ListView laidOut(int box) {
+		ListView l = list(box);
 		l.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
 		l.layout(0, 0, 320, l.getMeasuredHeight());
 		return l;
@@ -54,9 +54,9 @@ public class HomeListTest extends AppTestBase {
 
 	/** Title tap on the home list, then the lesson's row in its group list. */
 	private void streamWeather() {
-		row(list(R.id.listBox02), "天气 Weather").findViewById(R.id.itemTitle).performClick();
+		row(laidOut(R.id.listBox02), "天气 Weather").findViewById(R.id.itemTitle).performClick();
 		idle(100);
-		ListView g = list(R.id.subListBox);
+		ListView g = laidOut(R.id.subListBox);
 		View r = row(g, "天气 Weather");
 		g.performItemClick(r, g.indexOfChild(r), 0);
 		waitFor(() -> screenTexts().toString().contains("It is going to rain."), 20000);
@@ -78,10 +78,10 @@ public class HomeListTest extends AppTestBase {
 	@Test
 	public void homeListShowsLessonsAndStreamsOne() {
 		startHome();
-		ListView home = list(R.id.listBox02);
+		ListView home = laidOut(R.id.listBox02);
 		assertTrue(texts(home).containsAll(Arrays.asList("【最新】咖啡 Coffee", "  两位主持人聊咖啡。Two hosts talk about coffee.", "【BBC】天气 Weather", "【BBC】睡眠 Sleep")));
 		// the pictures come from the site and show (a shown picture takes taps)
-		waitFor(() -> down("BBC2015_coffee.jpg").exists() && list(R.id.listBox02).getChildAt(0).findViewById(R.id.introPic).hasOnClickListeners(), 15000);
+		waitFor(() -> down("BBC2015_coffee.jpg").exists() && laidOut(R.id.listBox02).getChildAt(0).findViewById(R.id.introPic).hasOnClickListeners(), 15000);
 		streamWeather();
 		assertTrue(screenTexts().contains("天气 Weather"));
 		assertTrue(screenTexts().contains("Hello, and welcome to the show.\r\n你好，欢迎收听节目。"));
@@ -93,7 +93,7 @@ public class HomeListTest extends AppTestBase {
 	@Test
 	public void downloadsALessonThenOpensItOffline() {
 		startHome();
-		row(list(R.id.listBox02), "咖啡 Coffee").findViewById(R.id.gengduo_image).performClick();
+		row(laidOut(R.id.listBox02), "咖啡 Coffee").findViewById(R.id.gengduo_image).performClick();
 		confirm("亲!欢迎下载本课件，包邮不用谢啦!");
 		// the progress bar: the download's messages run one by one once the file is there
 		ViewGroup front = (ViewGroup) act.findViewById(R.id.frontBox);
@@ -143,7 +143,7 @@ public class HomeListTest extends AppTestBase {
 	@Test
 	public void vipLessonIsRefusedWhenUnregistered() {
 		startHome();
-		View sleep = row(list(R.id.listBox02), "睡眠 Sleep");
+		View sleep = row(laidOut(R.id.listBox02), "睡眠 Sleep");
 		sleep.findViewById(R.id.gengduo_image).performClick();
 		assertEquals("vip资源,欢迎订阅后使用!", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
@@ -152,7 +152,7 @@ public class HomeListTest extends AppTestBase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		sleep.findViewById(R.id.itemTitle).performClick();
 		idle(100);
-		ListView g = list(R.id.subListBox);
+		ListView g = laidOut(R.id.subListBox);
 		View r = row(g, "睡眠 Sleep");
 		g.performItemClick(r, g.indexOfChild(r), 0);
 		idle(200);

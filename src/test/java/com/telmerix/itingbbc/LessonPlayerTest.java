@@ -43,16 +43,6 @@ public class LessonPlayerTest extends AppTestBase {
 		return f;
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
 	void open(String name) {
 		start();
 		browse(name);

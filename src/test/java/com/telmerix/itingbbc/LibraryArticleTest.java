@@ -27,20 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The bookshelf (书橱), a shared .lrd link, and an article with its list. */
 public class LibraryArticleTest extends AppTestBase {
-	static View byText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = byText(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
-	View byText(String text) {
-		return byText(act.getWindow().getDecorView(), text);
-	}
-
 	/** Waits for an alert dialog with this message and presses one of its buttons. */
 	void answer(String message, int button) {
 		waitFor(() -> {
@@ -70,8 +56,8 @@ public class LibraryArticleTest extends AppTestBase {
 	@Test
 	public void bookshelfShowsGroupsWithCoversOpensABookRefusesVipAndDownloadsALesson() throws Exception {
 		start();
-		waitFor(() -> byText("书橱") != null, 15000);
-		touch(byText("书橱"), MotionEvent.ACTION_DOWN, 1, 1);
+		waitFor(() -> find("书橱") != null, 15000);
+		touch(find("书橱"), MotionEvent.ACTION_DOWN, 1, 1);
 		File daily = new File(sd, "3ebobo/downweb/left0lbooks.examplelisteningdailybookface.jpg");
 		File slow = new File(sd, "3ebobo/downweb/left1lbooks.examplelisteningslowbookface.jpg");
 		waitFor(() -> daily.exists() && slow.exists() && act.isLibrayPicsDowned, 15000);
@@ -89,7 +75,7 @@ public class LibraryArticleTest extends AppTestBase {
 
 		// a book opens its lesson list
 		act.mSubList.getChildAt(1).findViewById(R.id.rightItemsBox).performClick();
-		waitFor(() -> byText("第1课 数字 Numbers") != null, 10000);
+		waitFor(() -> find("第1课 数字 Numbers") != null, 10000);
 		assertTrue(new File(sd, "3ebobo/outwave/books.example_listening_slow_1.pcm").exists());
 		ListView lessons = (ListView) ((ViewGroup) act.findViewById(R.id.mainListBox)).getChildAt(0);
 		assertEquals(3, lessons.getAdapter().getCount());
@@ -97,7 +83,7 @@ public class LibraryArticleTest extends AppTestBase {
 		// a vip lesson, unregistered: the subscribe dialog, nothing opened
 		click(lessons, row(lessons, "c2", "s2.mp3"));
 		answer("亲! 国产软件,还希望您多多支持!\r\n欢迎订阅后使用!订阅后去广告！", DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(byText("第1课 数字 Numbers") != null);
+		assertTrue(find("第1课 数字 Numbers") != null);
 
 		// a lesson is downloaded with its captions, then opened
 		click(lessons, row(lessons, "c2", "s1.mp3"));
@@ -145,8 +131,8 @@ public class LibraryArticleTest extends AppTestBase {
 	@Test
 	public void articleRowDownloadsTextAndPictureAndItsListOpensAnotherArticle() throws Exception {
 		start();
-		waitFor(() -> byText("【最新】咖啡 Coffee") != null, 15000);
-		byText("【最新】咖啡 Coffee").performClick();
+		waitFor(() -> find("【最新】咖啡 Coffee") != null, 15000);
+		find("【最新】咖啡 Coffee").performClick();
 		ListView group = (ListView) ((ViewGroup) act.findViewById(R.id.subListBox)).getChildAt(0);
 		click(group, row(group, "c2", "coffee.txt"));
 		ViewGroup articles = (ViewGroup) act.findViewById(R.id.articles);

@@ -41,49 +41,12 @@ public class LocalMediaTest extends AppTestBase {
 		return f.getCanonicalFile();
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
-	View shown(String text) {
-		waitFor(() -> find(act.getWindow().getDecorView(), text) != null, 10000);
-		return find(act.getWindow().getDecorView(), text);
-	}
-
-	/** A finger on a button of the app (they act on touch). */
-	void press(String text) {
-		View v = shown(text);
-		touch(v, MotionEvent.ACTION_DOWN, 1, 1);
-		touch(v, MotionEvent.ACTION_UP, 1, 1);
-		idle(50);
-	}
-
 	/** A tap on the text or the row holding it. */
 	void click(String text) {
 		View v = shown(text);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 		idle(50);
-	}
-
-	ListView list(int boxId) {
-		return (ListView) ((ViewGroup) act.findViewById(boxId)).getChildAt(0);
-	}
-
-	void clickRow(ListView l, String text) {
-		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			if (l.getAdapter().getItem(i).toString().contains(text)) {
-				l.performItemClick(null, i, i);
-				idle(50);
-				return;
-			}
-		throw new AssertionError("no row " + text + " in " + texts(l));
 	}
 
 	void back() {

@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The top bar's menu, the settings, the registration pad and clearing the cache. */
 public class MenuSetupRegTest extends AppTestBase {
-	View find(String text) {
-		return CommunityWebTest.find(act.getWindow().getDecorView(), text);
-	}
-
 	void click(String text) {
 		waitFor(() -> find(text) != null, 5000);
 		CommunityWebTest.clickRow(find(text));

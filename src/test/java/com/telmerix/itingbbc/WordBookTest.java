@@ -50,50 +50,13 @@ public class WordBookTest extends AppTestBase {
 		return f;
 	}
 
-	View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
-	View find(String text) {
-		waitFor(() -> find(act.getWindow().getDecorView(), text) != null, 10000);
-		return find(act.getWindow().getDecorView(), text);
-	}
-
-	/** A finger's press on the text's view (the app's buttons act on touch). */
-	void press(String text) {
-		View v = find(text);
-		touch(v, MotionEvent.ACTION_DOWN, 1, 1);
-		touch(v, MotionEvent.ACTION_UP, 1, 1);
-		idle(50);
-	}
-
-	ListView list(int boxId) {
-		return (ListView) ((ViewGroup) act.findViewById(boxId)).getChildAt(0);
-	}
-
-	void clickRow(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (title.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("itemTitle"))) {
-				list.performItemClick(null, i, i);
-				idle(50);
-				return;
-			}
-		fail(title + " not listed: " + texts(list));
-	}
-
 	/** The 下载 tab's 文件 browser: Words/ → talk.mp3 (with talk.lrc beside it) opens the lesson. */
 	void openLesson() {
 		press("下载");
 		press("文件");
 		clickRow(list(R.id.mainListBox), "Words");
 		clickRow(list(R.id.mainListBox), "talk.mp3");
-		find("Coffee is popular.");
+		shown("Coffee is popular.");
 		idle(300);
 	}
 
@@ -146,10 +109,10 @@ public class WordBookTest extends AppTestBase {
 		writeLesson();
 		start();
 		openLesson();
-		TextView cap = (TextView) find("Coffee is popular.");
+		TextView cap = (TextView) shown("Coffee is popular.");
 		tapWord(cap, "popular");
 		assertEquals("popular\r\n\r\nadj.  受欢迎的\r\n流行的\r\n美:[ˈpɑːpjələr]\r\n英:[ˈpɒpjələ(r)]\r\n", meaningBox());
-		tapWord((TextView) find("Goodbye."), "Goodbye");
+		tapWord((TextView) shown("Goodbye."), "Goodbye");
 		assertEquals("goodbye\r\n未查询到本单词!", meaningBox());
 		// offline: the asset dic4.txt
 		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -157,7 +120,7 @@ public class WordBookTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		tapWord(cap, "Coffee");
 		assertEquals("coffee\r\n\r\nn. 咖啡", meaningBox());
-		tapWord((TextView) find("Goodbye."), "Goodbye");
+		tapWord((TextView) shown("Goodbye."), "Goodbye");
 		assertEquals("goodbye\r\n\r\n亲！未找到单词，本地词库较小，建议联网后再试一次！", meaningBox());
 		idle(5100);
 		assertEquals("", meaningBox());
@@ -167,7 +130,7 @@ public class WordBookTest extends AppTestBase {
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press("下载");
 		press("设置");
-		find("外置深蓝").performClick();
+		shown("外置深蓝").performClick();
 		confirm("亲!尚未安装深蓝词典,本功能需先安装深蓝词典APP");
 		File apk = new File(sd, "3ebobo/bluedict.apk");
 		waitFor(() -> shadowOf(act.getApplication()).peekNextStartedActivity() != null, 10000);
@@ -178,11 +141,11 @@ public class WordBookTest extends AppTestBase {
 		assertEquals(0, act.dictID);
 		// installed (its folder is there): the setting holds and a tapped word goes to the app by intent
 		new File(sd, "BlueDict").mkdirs();
-		find("外置深蓝").performClick();
+		shown("外置深蓝").performClick();
 		assertEquals(1, act.getSharedPreferences("user3_info", 0).getInt("dictid", 0));
 		touch(((ViewGroup) act.findViewById(R.id.frontBox)).getChildAt(0).findViewById(R.id.returnbtn), MotionEvent.ACTION_UP, 1, 1);
 		openLesson();
-		tapWord((TextView) find("Coffee is popular."), "popular");
+		tapWord((TextView) shown("Coffee is popular."), "popular");
 		ShadowActivity.IntentForResult ask = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals("bluedict.intent.action.SEARCH", ask.intent.getAction());
 		assertEquals("popular", ask.intent.getStringExtra("EXTRA_QUERY"));
