@@ -352,7 +352,9 @@ public class fullScreenPad extends LinearLayout {
 		removeLoopBtn();
 		mWavePad.setBeginAndEnd(inBegin,inEnd);
 		if(mLrc0!=null) {
-			showCaption(mLrc0.getLrcText(inBegin));
+			// not looping: the sentence at the play position
+			if(mbobo.isLoop) showCaption(mLrc0.getLrcText(inBegin));
+			else setCurCaption();
 			setBottomText(mLrc0.getSegPosStr(mbobo.mSegBegin));
 		}
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -346,6 +347,13 @@ public class LessonPlayerTest extends AppTestBase {
 		play(500);
 		assertTrue(texts(fp).toString(), texts(fp).contains("First line."));
 		assertTrue(act.getCurPos_All() >= 2000 && act.getCurPos_All() < 3000);
+		// full screen again, not looping: the sentence at the play position, not the last loop's
+		tap(play, 5, 5);
+		back();
+		bottomBtn(3).performClick();
+		idle(300);
+		List<String> caption = texts((View) ReflectionHelpers.getField(act, "mFullPad"));
+		assertTrue(caption.toString(), caption.contains("First line."));
 		back();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
 		assertNull(ReflectionHelpers.getField(act, "mFullPad"));
