@@ -3477,7 +3477,7 @@ IWeiboHandler.Response{
 			matrix.postScale(S, S);
 			
 			Bitmap resizeBmp0 = Bitmap.createBitmap(bitmap0,0,0, Width0,Height0,matrix,true);
-			bitmap0.recycle();
+			if (resizeBmp0 != bitmap0) bitmap0.recycle();
 			
 			articlePics[id].setImageBitmap(resizeBmp0);
 			
@@ -3520,7 +3520,7 @@ IWeiboHandler.Response{
 			matrix.postScale(S, S);
 			
 			Bitmap resizeBmp0 = Bitmap.createBitmap(bitmap0,0,0, Width0,Height0,matrix,true);
-			bitmap0.recycle();
+			if (resizeBmp0 != bitmap0) bitmap0.recycle();
 			
 			articlePics[id].setImageBitmap(resizeBmp0);
 			
@@ -9143,6 +9143,7 @@ IWeiboHandler.Response{
 						
 						local_delFilesFromReg();
 						WriteFileToReg();
+						main_showJiluList();
 						
 						// delSdFiles returns kilobytes, so this converts the freed total to
 						// megabytes.
@@ -10584,7 +10585,7 @@ public void local_Extract3ebZip(File filePath){
 		       matrix.postScale(scaleHao,scaleHao);           		       
 		       
 		      Bitmap resizeBmp=Bitmap.createBitmap(bmp0,0,0,width1,height1,matrix,true);    
-		      bmp0.recycle();    		           		
+		      if (resizeBmp!=bmp0) bmp0.recycle();    		           		
 		       inview.setImageBitmap(resizeBmp);
 			}		       
 		catch(Throwable t){}

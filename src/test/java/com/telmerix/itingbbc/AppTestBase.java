@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +165,14 @@ public abstract class AppTestBase {
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
 		touch(v, MotionEvent.ACTION_UP, x, y);
 		idle(50);
+	}
+
+	/** Lets the pager slide to its current page (a step each frame), so that page is on screen. */
+	protected void slideIn(ViewPager pager) {
+		waitFor(() -> {
+			pager.computeScroll();
+			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+		}, 5000);
 	}
 
 	protected void saveScreen(String name) throws Exception {

@@ -46,15 +46,18 @@ public class CommunityWebTest extends AppTestBase {
 	}
 
 	@Test
-	public void communityRowsOpenTheGroupTheWebPageAndTheAd() {
+	public void communityRowsOpenTheGroupTheWebPageAndTheAd() throws Exception {
 		start();
 		waitFor(() -> find("学习群") != null && ((ViewGroup) act.findViewById(R.id.adBox04)).getChildCount() > 0, 15000);
 		touch(find("交流"), MotionEvent.ACTION_DOWN, 1, 1);
 		idle(50);
-		assertEquals(3, ((ViewPager) act.findViewById(R.id.myPager)).getCurrentItem());
+		ViewPager pager = (ViewPager) act.findViewById(R.id.myPager);
+		assertEquals(3, pager.getCurrentItem());
 		assertTrue(screenTexts().containsAll(Arrays.asList("学习群", "每天分享听力资料", "官网", "学习方法", "怎样用复读练听力")));
 		assertTrue(new File(sd, "3ebobo/downweb/httpz__web.appsite.example_bobo_activity_ad.jpg").exists());
 		ImageView ad = (ImageView) ((ViewGroup) act.findViewById(R.id.adBox04)).getChildAt(0);
+		slideIn(pager);
+		saveScreen("community"); // the ad picture is as wide as the screen
 
 		clickRow("学习群");
 		Intent qq = shadowOf(act).getNextStartedActivity();

@@ -55,18 +55,25 @@ public class LibraryArticleTest extends AppTestBase {
 
 	@Test
 	public void bookshelfShowsGroupsWithCoversOpensABookRefusesVipAndDownloadsALesson() throws Exception {
+		File daily = new File(sd, "3ebobo/downweb/left0lbooks.examplelisteningdailybookface.jpg");
+		File slow = new File(sd, "3ebobo/downweb/left1lbooks.examplelisteningslowbookface.jpg");
+		// a cover already here, half the screen wide (160x120): shown at scale 1
+		slow.getParentFile().mkdirs();
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(slow)) {
+			android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		}
 		start();
 		waitFor(() -> find("书橱") != null, 15000);
 		touch(find("书橱"), MotionEvent.ACTION_DOWN, 1, 1);
-		File daily = new File(sd, "3ebobo/downweb/left0lbooks.examplelisteningdailybookface.jpg");
-		File slow = new File(sd, "3ebobo/downweb/left1lbooks.examplelisteningslowbookface.jpg");
 		waitFor(() -> daily.exists() && slow.exists() && act.isLibrayPicsDowned, 15000);
 		idle(200);
 		assertTrue(screenTexts().containsAll(Arrays.asList("订阅VIP", "英语听力", "每日听力", "周更", "慢速英语", "入门")));
 		View books = act.mLibraryList.getChildAt(1);
-		// the covers (120x160) are shown, not the square placeholder
+		// the covers are shown, not the square placeholder, and the shelf can be drawn
 		assertEquals(160f / 120f, ratio((ImageView) books.findViewById(R.id.leftPic)), 0.05f);
-		assertEquals(160f / 120f, ratio((ImageView) books.findViewById(R.id.rightPic)), 0.05f);
+		assertEquals(120f / 160f, ratio((ImageView) books.findViewById(R.id.rightPic)), 0.05f);
+		slideIn((android.support.v4.view.ViewPager) act.findViewById(R.id.myPager));
+		saveScreen("bookshelf");
 
 		// the group title opens the group's page
 		act.mLibraryList.getChildAt(0).findViewById(R.id.leftItemsBox).performClick();
@@ -142,6 +149,7 @@ public class LibraryArticleTest extends AppTestBase {
 		assertEquals(Arrays.asList("咖啡文化 Coffee culture", "    咖啡是世界上最受欢迎的饮料之一。Coffee is one of the most popular drinks in the world.",
 				"小知识：一杯咖啡约含一百毫克咖啡因。", "    Many people drink coffee every morning. 很多人每天早上喝咖啡。"), texts(articles));
 		assertEquals(120f / 200f, ratio((ImageView) articles.getChildAt(2)), 0.05f);
+		saveScreen("article"); // a picture smaller than the screen, drawn
 
 		// page 2: the folder's list.txt; a row opens that article on page 1
 		((ViewGroup) act.findViewById(R.id.article_menu)).getChildAt(0).performClick();

@@ -148,6 +148,8 @@ public class MenuSetupRegTest extends AppTestBase {
 		prefs("filename_info").edit().putString("mFileName0", big.getPath()).putString("mFileName1", mine).commit();
 		start();
 		waitFor(() -> ((ViewGroup) act.findViewById(R.id.adBox04)).getChildCount() > 0, 15000); // the start's downloads are done
+		View recent = act.findViewById(R.id.listBox01);
+		assertTrue(texts(recent).toString(), texts(recent).contains("下载: BBC2015_coffee.mp3"));
 		freeBlocks(1000);
 		act.findViewById(R.id.showrecord).performClick();
 		click("清除缓存");
@@ -163,5 +165,7 @@ public class MenuSetupRegTest extends AppTestBase {
 		assertEquals("清除缓存结束，清理内存2M\r\n目前SD卡剩余空间为3M", ShadowToast.getTextOfLatestToast());
 		assertEquals(mine, prefs("filename_info").getString("mFileName0", null));
 		assertEquals("", prefs("filename_info").getString("mFileName1", null));
+		assertFalse(texts(recent).toString(), texts(recent).contains("下载: BBC2015_coffee.mp3"));
+		assertTrue(texts(recent).contains("本地: b.mp3"));
 	}
 }
