@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,14 +36,6 @@ public class HomeListTest extends AppTestBase {
 		for (int i = 0; i < l.getChildCount(); i++)
 			if (texts(l.getChildAt(i)).toString().contains(text)) return l.getChildAt(i);
 		throw new AssertionError(text + " not in " + texts(l));
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private void startHome() {
@@ -93,14 +84,20 @@ public class HomeListTest extends AppTestBase {
 	@Test
 	public void downloadsALessonThenOpensItOffline() {
 		startHome();
+		// the progress bar is added to the front box while the file comes (a small file may come within confirm's idle)
+		boolean[] barShown = {false};
+		((ViewGroup) act.findViewById(R.id.frontBox)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+				barShown[0] |= child instanceof myScrollView;
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
 		row(laidOut(R.id.listBox02), "咖啡 Coffee").findViewById(R.id.gengduo_image).performClick();
 		confirm("亲!欢迎下载本课件，包邮不用谢啦!");
-		// the progress bar: the download's messages run one by one once the file is there
-		ViewGroup front = (ViewGroup) act.findViewById(R.id.frontBox);
-		for (int i = 0; i < 200 && !down("BBC2015_coffee.mp3").exists(); i++) sleep(50);
-		for (int i = 0; i < 500 && front.getChildCount() == 0; i++) Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(front.getChildAt(0) instanceof myScrollView);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+		assertTrue(barShown[0]);
 		assertTrue(down("BBC2015_coffee.mp3").length() > 0);
 		assertTrue(down("BBC2015_coffee.mp3.lrd").exists());
 		assertFalse(down("BBC2015_coffee.mp3.ddd").exists());
