@@ -146,7 +146,7 @@ public class Lrc
 			// 读取到的前两位是0xfe 0xff,那么就是Unicode big endian
 			else if (bf[0] == (byte) 0xFE && bf[1] == (byte) 0xFF)
 			{
-				charSet = "Unicode big endian";
+				charSet = "UTF-16";
 			} else
 			{
 				charSet = "GBK";
@@ -480,14 +480,14 @@ public class Lrc
 	}
 
 	/**
-	 * Returns the first segment whose start is at or after tt; if none matches, it returns 0.
+	 * Returns the last segment whose start is at or before tt; if none matches, it returns 0.
 	 */
 	public int getCurSegID2(int tt)
 	{
 		int i = 0;
-		for (i = 0; i < segnum; i++)
+		for (i = segnum - 1; i >= 0; i--)
 		{
-			if (tt <= segTime[i])
+			if (tt >= segTime[i])
 			{
 				return i;
 			}
