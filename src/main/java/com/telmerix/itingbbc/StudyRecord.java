@@ -234,9 +234,9 @@ public class StudyRecord extends SQLiteOpenHelper
 	}
 	public String getDayFen(int lastday)
 	{
-		// lastday is multiplied in int arithmetic, so the product overflows once lastday exceeds
-		// 24.
-		Date day=new Date(mToday.getTime()-lastday*24*60*60*1000);
+		// lastday is multiplied in long arithmetic, so the product does not overflow for large
+		// values.
+		Date day=new Date(mToday.getTime()-lastday*24L*60*60*1000);
 		//日期格式化  
 		String cfStrData="yyyy-MM-dd";
 		SimpleDateFormat formater=new SimpleDateFormat(cfStrData);
@@ -283,7 +283,7 @@ public class StudyRecord extends SQLiteOpenHelper
 	}
 	public String getDayString(int lastday)
 	{
-		Date day=new Date(mToday.getTime()-lastday*24*60*60*1000);
+		Date day=new Date(mToday.getTime()-lastday*24L*60*60*1000);
 		//日期格式化  
 		String cfStrData="yyyy-MM-dd";
 		SimpleDateFormat formater=new SimpleDateFormat(cfStrData);
