@@ -113,10 +113,13 @@ public class adjustPointPad extends LinearLayout
 	        	iOk.setOnTouchListener(new OnTouchListener(){     
 		   			 public boolean onTouch(View v,MotionEvent event)
 		   			 {
-		   				 mbobo.readWave_makeNewLrc();
-		   				 mbobo.readWave_fullWebLesson();
-		   				 // Returning false leaves the event unconsumed, so the two read calls may
-		   				 // run again on each later event of the same gesture.
+		   				 if(event.getAction()==MotionEvent.ACTION_UP)
+		   				 {
+		   					 mbobo.readWave_makeNewLrc();
+		   					 mbobo.readWave_fullWebLesson();
+		   				 }
+		   				 // Returning false leaves the event unconsumed; the two read calls run
+		   				 // only once, when the finger is lifted.
 		   				 return false;
 		   			 } 		    		 
 	   			});
