@@ -191,6 +191,8 @@ public class adjustfuduview extends View {
 		// as a faint line.
 		int data1 = (int)(Math.min(x1,x2) * mDataLen/mWidth);
 		int data2 = (int)(Math.max(x1,x2) * mDataLen/mWidth);
+		if(data1<0)data1=0;
+		if(data2>=mDataLen)data2=mDataLen-1;
 		for(int ii=data1;ii<=data2;ii++)
 		{
 			if(waveheight[ii]==255)
