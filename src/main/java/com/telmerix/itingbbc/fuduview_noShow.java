@@ -138,7 +138,7 @@ public class fuduview_noShow {
 				}else{
 					// Reverses the 44/70 scaling; integer truncation makes the round trip lossy,
 					// e.g. 100 -> 62 -> 98.
-					intdata = waveheight[i]*70/44;
+					intdata = Math.min(waveheight[i]*70/44, 0xfe);
 					hex = String.format("%02x",intdata);
 				}
 				outStr=outStr+hex;
@@ -171,6 +171,7 @@ public class fuduview_noShow {
 		if(!isHaveLrd){
 			// Maps the screen offset to a sample; the view has 5 px margins on each side, hence
 			// mWidth-10.
+			flShowMove = mNow-5;
 			int dataIndex = (int)(flShowMove*mDataLen/(mWidth-10));
 			if(dataIndex>=0 && dataIndex<mDataLen){
 				waveheight[dataIndex] = 0xff;
