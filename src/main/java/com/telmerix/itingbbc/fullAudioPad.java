@@ -155,6 +155,7 @@ public class fullAudioPad extends LinearLayout {
 			lp1.width=screenWidth;
 			lp1.height=screenWidth;
 			
+			isConner=false;
 			mFTingPad=new myWavePad_FTing2(mbobo);
 			mFTingPad.zeroWavePad();
 			mFTingPad.init(mbobo,screenWidth,screenWidth);
