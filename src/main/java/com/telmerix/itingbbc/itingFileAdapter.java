@@ -214,7 +214,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmpList[pic] = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);				
 			    
-			    srcBmp.recycle(); 
+			    if (bmpList[pic] != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmpList[pic]);
 			}
 		} catch (Throwable e) {}	
@@ -270,7 +270,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmpList[pic] = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);		
 			    
-			    srcBmp.recycle(); 
+			    if (bmpList[pic] != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmpList[pic]);				
 			}
 		} catch (Throwable e) {}	
@@ -330,7 +330,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmpList[pic] = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);				
 			    
-			    srcBmp.recycle(); 
+			    if (bmpList[pic] != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmpList[pic]);
 			}
 		} catch (Throwable e) {}	
@@ -428,6 +428,9 @@ public class itingFileAdapter extends BaseAdapter {
 				holder1 = new ViewHolder1();
 				holder1.textItem = (TextView) convertView.findViewById(R.id.textItem);
 				holder1.textBtnBox = (LinearLayout) convertView.findViewById(R.id.textOpenBtn);
+				if (holder1.textBtnBox != null){
+					holder1.textBtnBoxHeight = holder1.textBtnBox.getLayoutParams().height;
+				}
 				convertView.setTag(holder1);
 				break;
 			case TYPE_2:
@@ -499,6 +502,11 @@ public class itingFileAdapter extends BaseAdapter {
 	    		// Uses the same 210 limit as addTopText, so the button appears only when text can
 	    		// actually be cut.
 	    		if (map.get("itemText").toString().length() > 210){
+	    			if (holder1.textBtnBox != null){
+	    				ViewGroup.LayoutParams lp = holder1.textBtnBox.getLayoutParams();
+	    				lp.height = holder1.textBtnBoxHeight;
+	    				holder1.textBtnBox.setLayoutParams(lp);
+	    			}
 	    			addTextOpenBtn(holder1.textBtnBox);
 	    		}
 	    	}else if (segid.equals("1")){
@@ -579,6 +587,7 @@ public class itingFileAdapter extends BaseAdapter {
 	private class ViewHolder1 {
 		public TextView textItem;
 		public LinearLayout textBtnBox;
+		public int textBtnBoxHeight;
 	}
 	private class ViewHolder2 {
 		public ImageView imgItem;
