@@ -170,6 +170,7 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 	}
 	
 	public String downloadImage(String inpath,String localpath){
+		File file1 = null;
 		try{   
 		    URL mUrl = new URL(inpath);  
 		    URLConnection connection = mUrl.openConnection();
@@ -180,7 +181,7 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 		    if (responseCode == HttpURLConnection.HTTP_OK) {
 		    	InputStream input = httpConnection.getInputStream();
 		    	
-		        File file1 = new File(localpath);
+		        file1 = new File(localpath);
 		        
 		    	FileOutputStream writer = new FileOutputStream(file1);   
 		    	byte[] buffer = new byte[1024*4];   
@@ -201,6 +202,7 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 		    }
 		}
 		catch(Throwable e){
+			if (file1 != null) file1.delete();
 			return "";
 		}		
 	}
