@@ -266,6 +266,7 @@ public class myDownImage_tv extends AsyncTask<String, Integer, String> {
 	               return "";   		    	
 	           }  
 	       }catch(Throwable e){
+	           new File(localpath).delete();
 	           return ""; 		    	
 	       }		
 	    }
