@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Unpacks a wallpaper zip into the flat folder 3ebobo/wallpaper/ and shows a message when it is
+ * Unpacks a wallpaper zip into the folder 3ebobo/wallpaper/ and shows a message when it is
  * done.
  */
 public class myExtractPaperZip extends AsyncTask<String,Integer,String> {
@@ -99,14 +99,19 @@ public class myExtractPaperZip extends AsyncTask<String,Integer,String> {
 					
 					strEntry = entry.getName();
 	
-					// Directory entries are ignored and no parent folders are created, so a file
-					// in a subfolder fails to open. That failure ends the whole extraction.
+					// Directory entries are ignored; parent folders of each file are created as
+					// needed. A file that fails to open ends the whole extraction.
 					if (!entry.isDirectory()) { 
 						
 						File entryFile = new File(Environment.getExternalStorageDirectory(), DirPath + strEntry);
 						
 						if(!isInsideDir(DirBook, entryFile)) {
 							continue;
+						}
+						
+						File parentDir = entryFile.getParentFile();
+						if(parentDir != null && !parentDir.exists()) {
+							parentDir.mkdirs();
 						}
 						                		
 						FileOutputStream fos = new FileOutputStream(entryFile);
