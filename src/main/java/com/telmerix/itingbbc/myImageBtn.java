@@ -54,9 +54,9 @@ public class myImageBtn extends ImageView{
 
         resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
-        // The source bitmap is recycled after scaling. If createBitmap returned the same object
-        // (scale 1), the displayed bitmap would be recycled too.
-        bmp.recycle();
+        // The source bitmap is recycled after scaling, unless createBitmap returned the same object
+        // (scale 1), which is then the displayed bitmap.
+        if (resizeBmp != bmp) bmp.recycle();
           
         setImageBitmap(resizeBmp);
         setClickable(true);
@@ -80,7 +80,7 @@ public class myImageBtn extends ImageView{
 
         resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix1, true); 
-        bmp.recycle();
+        if (resizeBmp != bmp) bmp.recycle();
           
         setImageBitmap(resizeBmp);
         setClickable(true);
@@ -106,7 +106,7 @@ public class myImageBtn extends ImageView{
 
         resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
-        bmp.recycle();
+        if (resizeBmp != bmp) bmp.recycle();
           
         setImageBitmap(resizeBmp);
         
@@ -115,7 +115,7 @@ public class myImageBtn extends ImageView{
 	
 	/**
 	 * Width and height are scaled on their own, so the aspect ratio can change. The caller's
-	 * bitmap is recycled and must not be used afterward.
+	 * bitmap is recycled, unless it is shown unscaled, and must not be used afterward.
 	 */
 	public void setBmpAndSize(Bitmap bmp,int width,int height) {
 		//要转换为的宽度  
@@ -136,7 +136,7 @@ public class myImageBtn extends ImageView{
 
         resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
-        bmp.recycle();
+        if (resizeBmp != bmp) bmp.recycle();
           
         setImageBitmap(resizeBmp);
 		
