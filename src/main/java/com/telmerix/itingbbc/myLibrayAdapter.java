@@ -200,12 +200,14 @@ public class myLibrayAdapter extends BaseAdapter{
 		lp2.width=screenWidth/2;
 		
 		boolean isSelectPic=false;
+		boolean isSelectLeft=false;
 		// For the row that was just downloaded, the picture is read from selectPicPath and not
 		// from the row's URL. Paths without "left0" are treated as the right cell.
 		if (position==selectItem)	//如果是选中图片项
 		{
 			if (selectPicPath.indexOf("left0")!=-1)
 			{
+				isSelectLeft=true;
 				File  file1=new File(selectPicPath);	
 				if (file1.exists())//判断本地文件是否存在
 				{
@@ -254,13 +256,13 @@ public class myLibrayAdapter extends BaseAdapter{
 					ShowLocalResourse(holder.rightPic, R.drawable.clearblack);
 				}
 			}
-			// This skips the normal picture loading below, so the selected row is not checked or
-			// downloaded again.
+			// This skips the normal picture loading below for the selected cell only, so that cell
+			// is not checked or downloaded again.
 			isSelectPic=true;
 		}
 		
 
-		if (isSelectPic==false)
+		if (isSelectPic==false||isSelectLeft==false)
 		{
 			String lefturl=map.get("leftPic").toString();	
 			if (lefturl.equals("")||lefturl.indexOf("grouptitle")!=-1)
@@ -307,6 +309,9 @@ public class myLibrayAdapter extends BaseAdapter{
 				}	
 			}	
 			
+		}
+		if (isSelectPic==false||isSelectLeft==true)
+		{
 			String righturl=map.get("rightPic").toString();		
 			if (righturl.equals(""))
 			{
