@@ -260,7 +260,9 @@ public class myTvAdapter extends BaseAdapter {
     			matrix.postScale(scaleHao,scaleHao);   			 
     			Bitmap resizeBmp = Bitmap.createBitmap(bmp0, 0, 0, width1, height1,matrix,true);    			
     			// The original is recycled only after the scaled copy exists.
-    			bmp0.recycle();   			
+    			if(resizeBmp!=bmp0){
+    				bmp0.recycle();
+    			}
     			inview.setImageBitmap(resizeBmp);
 			}catch(Throwable ee){
 				scaleX=0;
@@ -288,7 +290,9 @@ public class myTvAdapter extends BaseAdapter {
  			Matrix matrix = new Matrix();  
  			matrix.postScale(scaleHao,scaleHao);   			 
  			Bitmap resizeBmp = Bitmap.createBitmap(bmp0, 0, 0, width1, height1,matrix,true);    			
- 			bmp0.recycle();   			
+ 			if(resizeBmp!=bmp0){
+ 				bmp0.recycle();
+ 			}
  			inview.setImageBitmap(resizeBmp);
 
 			}catch(Throwable ee){
