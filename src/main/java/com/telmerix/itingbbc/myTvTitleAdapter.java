@@ -193,6 +193,8 @@ public class myTvTitleAdapter extends BaseAdapter {
 			}	
             
             boolean isIntroPic;
+            holder.mIntroPic.setTag(String.valueOf(position)); // 保存位置
+            holder.mIntroPic.setOnClickListener(null);
          	if(map.get("introPic").toString().equals("")){
          		isIntroPic=false;				
     		}else{
