@@ -168,7 +168,7 @@ public class myWordBen extends LinearLayout{
 	 * Polls every 10 ms from the Timer thread, so the end of a segment is caught within about 10
 	 * ms of segend.
 	 */
-	public void addTimer() {
+	public synchronized void addTimer() {
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override
@@ -183,8 +183,8 @@ public class myWordBen extends LinearLayout{
 	 * Runs on the Timer thread. Once the position reaches wordSegEnd, playback is stopped and
 	 * released, so each segment plays only once.
 	 */
-	public void OnTimer1() {
-		if (wordMp != null) {
+	public synchronized void OnTimer1() {
+		if (mTimerTask != null && wordMp != null) {
 			mPosition = wordMp.getCurrentPosition();
 			if (mPosition >= wordSegEnd) {
 				wordMp.seekTo(wordSegBegin);
@@ -200,13 +200,12 @@ public class myWordBen extends LinearLayout{
 	 * Cancels the task before the timer, then drops both references so addTimer can build fresh
 	 * ones.
 	 */
-	public void RemoveTimer() {
+	public synchronized void RemoveTimer() {
 		if (mTimer != null) {
 			// TimerTask.cancel returns false when the task can no longer be cancelled, and a
-			// repeating task that has already run stays in that state, so this loop can spin
-			// without end.
-			while (!mTimerTask.cancel())
-				;
+			// repeating task that has already run stays in that state, so the result is not
+			// waited on.
+			mTimerTask.cancel();
 			mTimer.cancel();
 			mTimer.purge();
 			mTimerTask = null;
@@ -218,7 +217,7 @@ public class myWordBen extends LinearLayout{
 	 * The player cannot be used after release, so the field is nulled for the null checks
 	 * elsewhere.
 	 */
-	public void removeWordMp() {
+	public synchronized void removeWordMp() {
 		if (wordMp != null) {	
 			wordMp.stop();
 			wordMp.release();
