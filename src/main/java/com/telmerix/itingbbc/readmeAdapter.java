@@ -369,7 +369,7 @@ public class readmeAdapter extends BaseAdapter {
 					        matrix.postScale(scaleWidth, scaleWidth);  
 		        		bmpList[pic] = Bitmap.createBitmap(inBmp, 0, 0 , w, h, matrix, true);  			                    
 		        	
-			            inBmp.recycle();  		    	      
+			            if (bmpList[pic] != inBmp) inBmp.recycle();
 				        
 				        inview.setImageBitmap(bmpList[pic]);  
 				        
@@ -607,6 +607,8 @@ public class readmeAdapter extends BaseAdapter {
 		   		 	 case TYPE_1:
 		   			 {
 		   				 String segid = map.get("type").toString();
+		   				 holder1.textItem.setOnClickListener(null);
+		   				 holder1.textItem.setTag(null);
 		   
 		   				 if(segid.equals("0")){
 		   						addTitleText(holder1.textItem, map.get("itemText").toString());
