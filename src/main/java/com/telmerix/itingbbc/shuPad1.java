@@ -153,7 +153,7 @@ public class shuPad1 extends LinearLayout {
 				curRead=segBegin+segid0;		
 				setItemTop(curRead);
 			}else if (curRead+1<=segBegin+mLrc0.getSegNum()){
-				if (curRead-segBegin>=mLrc0.getSegNum())
+				if (curRead-segBegin+1>=mLrc0.getSegNum())
 					curRead=segBegin;
 				else
 					curRead++;		
