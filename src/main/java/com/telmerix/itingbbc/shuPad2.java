@@ -552,7 +552,7 @@ public class shuPad2 extends LinearLayout{
  	 
  	 char cha;
  	 str=str1.toLowerCase();
- 	 int jj,pos1=0,pos2=len; 
+ 	 int jj,pos1=-1,pos2=len; 
  	 // Clamping keeps charAt inside the string when the touch offset lies past the last character
  	 // or before the first.
  	 if (pos>=len)
@@ -573,7 +573,7 @@ public class shuPad2 extends LinearLayout{
  		  //---
  		  jj=pos;
  		  // pos1 ends up as the index of the non-letter before the word, which is why the general
- 		  // case below starts at pos1+1. If no non-letter is found, pos1 stays 0 and the word
+ 		  // case below starts at pos1+1. If no non-letter is found, pos1 stays -1 and the word
  		  // starts at the beginning.
  		  while (jj>=0){
  			 cha=str.charAt(jj--);
@@ -584,7 +584,7 @@ public class shuPad2 extends LinearLayout{
  		}
  		  //---
  		  try{
- 		  if (pos1==0){
+ 		  if (pos1==-1){
  			 str1=str.substring(0,pos2);
  		  }
  		  else if (pos1>=pos2){
