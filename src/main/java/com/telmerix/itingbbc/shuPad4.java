@@ -59,7 +59,7 @@ public class shuPad4 extends LinearLayout{
 	 * Recording state shared with the worker threads: 0 idle, 1 recording, 2 playing a recording.
 	 * Setting it to 0 is what makes AudioRecordThread1 leave its read loop.
 	 */
-	public char isRecord = 0;//  0未录音, 1正在录音, 2播放录音;
+	public volatile char isRecord = 0;//  0未录音, 1正在录音, 2播放录音;
 	public String outWaveName ="raw.pcm";
 	private AudioTrack audioTrack=null;
 	private OutputStream os = null;
@@ -869,7 +869,7 @@ public class shuPad4 extends LinearLayout{
 						// 12000-byte file is sampled every 20 bytes. Because the length is above
 						// 1200 here, perCool is at least 2, so offsets stay even and the modulo
 						// never divides by zero.
-						int perCool= (int)(file0.length() / 600);
+						int perCool= (int)(file0.length() / 600) & ~1;
 						 
 						
 							FileInputStream in = new FileInputStream(file0);
@@ -1089,11 +1089,15 @@ public class shuPad4 extends LinearLayout{
 			isRecord = 0;
 		}
 		if (audioRecord1 != null) {
-			// Release happens without stop(). The recording thread may still be inside read() on
-			// this object and will end once it sees isRecord == 0.
-			audioRecord1.release();
-			audioRecord1 = null;
-			mBufferSize1 = 0;
+			// Release happens without stop(), under the class lock, so it never overlaps a read()
+			// by the recording thread, which ends once it sees the recorder is gone.
+			synchronized (shuPad4.class) {
+				if (audioRecord1 != null) {
+					audioRecord1.release();
+					audioRecord1 = null;
+					mBufferSize1 = 0;
+				}
+			}
 		}    
 	}
 	/**
@@ -1215,8 +1219,9 @@ public class shuPad4 extends LinearLayout{
 				{
 					preBtn.setText("合并预览");
 				}
-				// Closing the preview resets the state to idle. The preview thread sets it to 2
-				// and never resets it.
+				// Closing the preview stops its track and resets the state to idle. The preview
+				// thread sets it to 2 and never resets it.
+				removeAudioTrack();
 				isRecord=0;
 			}
 			
@@ -1452,6 +1457,8 @@ public class shuPad4 extends LinearLayout{
 	class AudioRecordThread1 implements Runnable {
 		public void run() {
 
+			DataOutputStream dos = null;
+			AudioRecord rec = null;
 			// This reuses the shared file field that playRecordWave checks.
 			file = new File(Environment.getExternalStorageDirectory(), outWaveName);  
 			audio = null;
@@ -1461,8 +1468,8 @@ public class shuPad4 extends LinearLayout{
 			}
 			try {
  
-					os = new FileOutputStream(file);
-					bos = new BufferedOutputStream(os);
+					OutputStream os = new FileOutputStream(file);
+					BufferedOutputStream bos = new BufferedOutputStream(os);
 					dos = new DataOutputStream(bos);  
                     
 					mBufferSize1 = AudioRecord.getMinBufferSize(frequency,channel, encoding);  
@@ -1470,11 +1477,17 @@ public class shuPad4 extends LinearLayout{
 					
 					// A buffer of getMinBufferSize bytes is used as a count of shorts in read(),
 					// so each read can ask for up to that many samples.
-					audioRecord1 = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,channel, encoding,mBufferSize1);
+					audioRecord1 = rec = new AudioRecord(MediaRecorder.AudioSource.MIC, frequency,channel, encoding,mBufferSize1);
 					audioRecord1.startRecording(); 
  
 					while (isRecord>0) {   
-						int readsize = audioRecord1.read(buffer, 0, mBufferSize1);
+						int readsize;
+						synchronized (shuPad4.class) {
+							if (audioRecord1 != rec) {
+								break;
+							}
+							readsize = rec.read(buffer, 0, buffer.length);
+						}
 						// Reads of 2 samples or fewer, including negative error codes, are
 						// dropped.
 						if ((readsize>2))
@@ -1485,12 +1498,29 @@ public class shuPad4 extends LinearLayout{
 						}
 					}
 					// The file is closed first: the recorder is released elsewhere
-					// (removeWaveRecord), and if that has already nulled the static field, stop()
-					// throws and the catch swallows it.
+					// (removeWaveRecord), so stop() runs only while this thread's recorder is
+					// still the shared one.
 					dos.flush();
 					dos.close();
-					audioRecord1.stop();
+					synchronized (shuPad4.class) {
+						if (audioRecord1 == rec) {
+							audioRecord1.stop();
+						}
+					}
 			} catch (Throwable t) {
+				try {
+					if (dos != null) {
+						dos.close();
+					}
+				} catch (IOException e) {
+				}
+				synchronized (shuPad4.class) {
+					if ((rec != null) && (audioRecord1 == rec)) {
+						removeWaveRecord();
+					} else if (rec == null) {
+						isRecord = 0;
+					}
+				}
 			}
 		}
 	}
