@@ -125,14 +125,18 @@ public class speakAdapter extends BaseAdapter {
 			
 			holder.mPicBox.removeAllViews();
 			
-            // A new button is made on every bind, replacing the slot for this position so mPicList
-            // follows what is shown.
-            mPicList[position]=new myBtn_speak(mbobo);
-			mPicList[position].init(mbobo,mbobo.px2dip(mbobo,60),mbobo.px2dip(mbobo,60),mPad4);
+            // The button for this position is made once and reused on later binds, so its selection
+            // and state follow what is shown.
+            if (mPicList[position]==null) {
+            	mPicList[position]=new myBtn_speak(mbobo);
+            	mPicList[position].init(mbobo,mbobo.px2dip(mbobo,60),mbobo.px2dip(mbobo,60),mPad4);
+            } else if (mPicList[position].getParent()!=null) {
+            	((ViewGroup)mPicList[position].getParent()).removeView(mPicList[position]);
+            }
 
 			mPicList[position].setClickable(true);
 			// Each map must carry isHaveRecord, itemTitle and itemText; a missing or non-numeric
-			// value throws, is caught, and returns null.
+			// value throws, is caught, and is rethrown.
 			int isHaveRecord=Integer.parseInt(map.get("isHaveRecord").toString());
             
             if (isHaveRecord==1) {	
@@ -163,6 +167,8 @@ public class speakAdapter extends BaseAdapter {
             } else {
             	mPicList[position].setBtn(0);
 				holder.mImageRight.setImageResource(R.drawable.clearblack);
+				holder.mImageRight.setOnClickListener(null);
+				holder.mImageRight.setTag(null);
             }	
             mPicList[position].setTag(String.valueOf(position));
             mPicList[position].setOnTouchListener(new View.OnTouchListener() {
@@ -241,8 +247,8 @@ public class speakAdapter extends BaseAdapter {
             return convertView;
 	    	    			
 		} catch (Throwable t) {
+			throw new RuntimeException(t);
 	    } 
-	    return null;
 	}
 	private class ViewHolder {
 		public TextView mText;
