@@ -3343,7 +3343,7 @@ IWeiboHandler.Response{
 				Matrix matrix = new Matrix();
 				matrix.postScale(scaleProportion, scaleProportion);						
 				Bitmap resizeBmp0 = Bitmap.createBitmap(bitmap0,0,0, Width0,Height0,matrix,true);
-				bitmap0.recycle();
+				if (resizeBmp0 != bitmap0) bitmap0.recycle();
 				
 				articlePics[webPicNum].setImageBitmap(resizeBmp0);
 		
@@ -13665,7 +13665,7 @@ public Bitmap getBmpFromShuJia(String path)
 	   	tableLayout1.addView(qqimg);	 
 		// The source is recycled only after the scaled copy exists and has been handed to the
 		// ImageView, because createBitmap reads from it.
-		btemp.recycle();
+		if (resizeBmp != btemp) btemp.recycle();
     }
     public void showBookItems_ad_baidu() {
     }
@@ -13931,7 +13931,7 @@ public Bitmap getBmpFromShuJia(String path)
 		    Bitmap resizeBmp = Bitmap.createBitmap(bx0, 0, 0, originalW, originalH, matrix, true);
 			// The source is recycled right after the scaled copy is made, so only the scaled
 			// bitmap is used after this.
-			bx0.recycle();        	
+			if (resizeBmp != bx0) bx0.recycle();        	
         	topImage1.setImageBitmap(resizeBmp);
         	LinearLayout sds=(LinearLayout)findViewById(R.id.topBox);
         	if (sds==null) return;

@@ -243,7 +243,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmpList[pic] = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);				
 			    
-			    srcBmp.recycle(); 
+			    if (bmpList[pic] != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmpList[pic]);
 			}
 		} catch (Throwable e) {}	
@@ -360,7 +360,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmpList[pic] = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);				
 			    
-			    srcBmp.recycle(); 
+			    if (bmpList[pic] != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmpList[pic]);
 			}
 		} catch (Throwable e) {}	
@@ -388,7 +388,7 @@ public class itingFileAdapter extends BaseAdapter {
 			    matrix.postScale(firstScale , firstScale);
 			    bmp2 = Bitmap.createBitmap(srcBmp, 0, 0, w,h,matrix,true);
 			    
-			    srcBmp.recycle(); 
+			    if (bmp2 != srcBmp) srcBmp.recycle(); 
 				inview.setImageBitmap(bmp2);		
 			}
 		} catch (Throwable e) {}	

@@ -134,7 +134,7 @@ public class jiLu2Adapter extends BaseAdapter {
 	    		    	matrix.postScale(scaleX,scaleX);	    		    	
 	    		    	bmpList[pos] =Bitmap.createBitmap(srcBitmap,0,0,w,h,matrix,true);
 	    		    	// After createBitmap, only the scaled copy in bmpList is kept.
-	    		    	srcBitmap.recycle();
+	    		    	if (bmpList[pos] != srcBitmap) srcBitmap.recycle();
 	    		    	
 	    		    	inview.setImageBitmap(bmpList[pos]);
 	    			}
@@ -327,7 +327,7 @@ public class jiLu2Adapter extends BaseAdapter {
 		       matrix.postScale(scaleX,scaleX);
                    
 		       blankBmp =Bitmap.createBitmap(srcBitmap,0,0,w,h,matrix,true);
-		       srcBitmap.recycle();
+		       if (blankBmp != srcBitmap) srcBitmap.recycle();
 		       
 		       inview.setImageBitmap(blankBmp);
 		   }

@@ -545,7 +545,7 @@ public class myLibrayAdapter extends BaseAdapter{
             Matrix matrix = new Matrix(); 
             matrix.postScale(scalerate,scalerate); //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bmp0,0,0,width, height,matrix,true);
-            bmp0.recycle();
+            if (resizeBmp != bmp0) bmp0.recycle();
             inview.setImageBitmap(resizeBmp);
 		}catch (Throwable e)
 		{

@@ -329,7 +329,7 @@ public class myTvTitleAdapter extends BaseAdapter {
     			Matrix matrix = new Matrix();  
     			matrix.postScale(scaleHao,scaleHao);   			 
     			Bitmap resizeBmp = Bitmap.createBitmap(bmp0, 0, 0, width1, height1,matrix,true);    			
-    			bmp0.recycle();  
+    			if (resizeBmp != bmp0) bmp0.recycle();  
     			inview.setImageBitmap(resizeBmp);
 			}catch(Throwable ee){
 				// 图片无法显示时删除文件,以便重新下载

@@ -228,7 +228,7 @@ public class readAdapter extends BaseAdapter{
 
         Bitmap resizeBmp = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
         // 释放资源:
-        bmp0.recycle(); 
+        if (resizeBmp != bmp0) bmp0.recycle(); 
         
         aPic.setImageBitmap(resizeBmp);
 	        
@@ -270,7 +270,7 @@ public class readAdapter extends BaseAdapter{
 			        // whatever image it had.
 			        resizeBmp = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
 			        // 释放资源:
-			        bmp0.recycle(); 
+			        if (resizeBmp != bmp0) bmp0.recycle(); 
 			        inview.setImageBitmap(resizeBmp);
 				}
 
@@ -320,7 +320,7 @@ public class readAdapter extends BaseAdapter{
 		        matrix.postScale(scaleX, scaleX); // 长和宽放大缩小的比例
 		        Bmp2 = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
 		        // 释放资源:
-		        bmp0.recycle(); 
+		        if (Bmp2 != bmp0) bmp0.recycle(); 
 		        inView.setImageBitmap(Bmp2);
 	        }
 	}
@@ -344,7 +344,7 @@ public class readAdapter extends BaseAdapter{
 			        matrix.postScale(scaleX, scaleX); // 长和宽放大缩小的比例
 			        bmpBlank = Bitmap.createBitmap(bmp0, 0, 0, w, h, matrix, true);
 			        // 释放资源:
-			        bmp0.recycle(); 
+			        if (bmpBlank != bmp0) bmp0.recycle(); 
 			        inView.setImageBitmap(bmpBlank);
 		        }
 	}

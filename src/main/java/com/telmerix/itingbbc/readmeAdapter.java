@@ -189,9 +189,9 @@ public class readmeAdapter extends BaseAdapter {
 				        matrix.postScale(scaleWidth, scaleWidth);  
 	        		bmpList[pic] = Bitmap.createBitmap(inBmp, 0, 0 , w, h, matrix, true);  			                    
 	        	
-		            // Recycling the full-size source is allowed because createBitmap with a
-		            // scaling matrix produces a new bitmap, which is the one kept in bmpList.
-		            inBmp.recycle();  		    	      
+		            // The full-size source is recycled unless createBitmap returned it unscaled (scale
+		            // 1), as bmpList then keeps it.
+		            if (bmpList[pic] != inBmp) inBmp.recycle();  		    	      
 			        
 			        inview.setImageBitmap(bmpList[pic]);  
 			        
@@ -412,7 +412,7 @@ public class readmeAdapter extends BaseAdapter {
 				        matrix.postScale(scaleWidth, scaleWidth);  
 	        		bmpList[pic] = Bitmap.createBitmap(inBmp, 0, 0 , w, h, matrix, true);  			                    
 	        	
-		            inBmp.recycle();  		    	      
+		            if (bmpList[pic] != inBmp) inBmp.recycle();  		    	      
 			        
 			        inview.setImageBitmap(bmpList[pic]);  
 			        
