@@ -106,6 +106,7 @@ public class myDownImage_ad04 extends AsyncTask<String, Integer, String> {
 		}catch (MalformedURLException e) {
 			return "";
 		}catch (IOException e) {		
+			new File(Environment.getExternalStorageDirectory(), mLocalName).delete();
 			return "";		
 		}catch(Throwable e){
 			return "";				

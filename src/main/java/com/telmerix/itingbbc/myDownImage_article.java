@@ -101,6 +101,7 @@ public class myDownImage_article extends AsyncTask<String, Integer, String> {
 		}catch (MalformedURLException e) {
 			return "";
 		}catch (IOException e) {		
+			new File(mLocalName).delete();
 			return "";		
 		}catch(Throwable e){
 			return "";				
