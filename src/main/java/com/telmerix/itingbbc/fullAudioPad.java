@@ -415,7 +415,7 @@ public class fullAudioPad extends LinearLayout {
 		}
 		
 		String ss1=str.toLowerCase();
-		int pos1=0;
+		int pos1=-1;
 		int pos2=len;
 		// pos is clamped into 0..len-1 so that charAt stays in range.
 		if(pos>=len) pos=len-1;
@@ -432,7 +432,7 @@ public class fullAudioPad extends LinearLayout {
 				pos2=jj; break;
 			}
 		}
-		// pos1 is the nearest non-letter at or before pos, or 0 if there is none. So in "hi there"
+		// pos1 is the nearest non-letter at or before pos, or -1 if there is none. So in "hi there"
 		// with pos 5, pos1 = 2, pos2 = 8, and the result is "there".
 		for(jj=pos;jj>=0;jj--) {
 			char cha=ss1.charAt(jj);
@@ -442,9 +442,8 @@ public class fullAudioPad extends LinearLayout {
 		}
 		String s1="";
 		try {
-				// When pos1 is 0, the word is taken from index 0. This covers both a word at the
-				// very start and a separator at index 0, which is then kept in the result.
-				if(pos1==0) {
+				// When pos1 is -1, the word starts at index 0.
+				if(pos1==-1) {
 					s1=ss1.substring(0,pos2);
 				}
 				else if(pos1>=pos2) {
