@@ -397,6 +397,15 @@ public class LessonPlayerTest extends AppTestBase {
 		l = act.mLrc0;
 		assertEquals("[null, One again., null, Three., null]", java.util.Arrays.toString(java.util.Arrays.copyOf(l.lrctext, 5)));
 		assertTrue(screenTexts().contains("Cee"));
+		back();
+		// UTF-16 with its byte order mark; in a second whose neighbour holds a caption too, the sentence that has begun
+		write("d.mp3", "ID3");
+		java.nio.file.Files.write(new File(sd, "3ebobo/downweb/d.lrc").toPath(),
+				"\uFEFF[00:00.00]Zero.\n[00:04.20]Four.\n[00:05.10]Five.\n".getBytes("UTF-16BE"));
+		assertEquals("有lrc字幕文件", browse("d.mp3"));
+		l = act.mLrc0;
+		assertEquals("Four.", l.lrctext[4]);
+		assertEquals(1, l.getCurSegID(4500));
 	}
 
 	@Test

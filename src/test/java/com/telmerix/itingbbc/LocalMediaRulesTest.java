@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
@@ -64,6 +68,10 @@ public class LocalMediaRulesTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user3_info", 0).edit()
 				.putString(dir.getPath() + "_hear", new File(dir, "s1/tea.mp3").getPath()).commit();
 		start();
+		// a title picture as wide as the screen is kept unscaled
+		try (FileOutputStream o = new FileOutputStream(new File(dir, "title.jpg"))) {
+			Bitmap.createBitmap(act.minScreenWidth, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
 		act._OnOpenFile_iting(dir, "course");
 		List<String> rows = new ArrayList<>();
 		for (HashMap<String, Object> m : act.readmelist)
@@ -73,6 +81,12 @@ public class LocalMediaRulesTest extends AppTestBase {
 				+ "20:Coffee:s1/coffee.mp3:null:null, 21:Tea:s1/tea.mp3:s1/tea.jpg:null, 22:Milk:s1/milk.mp3:s1/milk.jpg:null, "
 				+ "10:null:null:title.jpg:null, 25:null:" + new File(dir, "s1/tea.mp3").getPath() + ":" + new File(dir, "s1/tea.jpg").getPath() + ":null]",
 				rows.toString());
+		ListView l = act.listReadme;
+		ImageView title = l.getAdapter().getView(8, null, l).findViewById(R.id.imgItem);
+		assertFalse(((BitmapDrawable) title.getDrawable()).getBitmap().isRecycled());
+		// a row view that showed a lesson link, reused for the title, opens nothing
+		View row = l.getAdapter().getView(0, l.getAdapter().getView(5, null, l), l);
+		assertFalse(row.findViewById(R.id.textItem).hasOnClickListeners());
 	}
 
 	@Test
@@ -103,6 +117,18 @@ public class LocalMediaRulesTest extends AppTestBase {
 		}
 		assertEquals("", new myExtractItingZip(null).unZipBook(cut.getPath()));
 		assertTrue(new File(sd, "itingabc/xyz").isDirectory());
+		// a wallpaper zip: a file in a subfolder is unpacked there, and the next one too
+		File paper = new File(sd, "paper.zip");
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(paper))) {
+			for (String name : new String[] {"sub/a.jpg", "b.jpg"}) {
+				z.putNextEntry(new ZipEntry(name));
+				z.write(1);
+				z.closeEntry();
+			}
+		}
+		assertEquals("3ebobo/wallpaper/", new myExtractPaperZip(null).unZipBook(paper.getPath()));
+		assertTrue(new File(sd, "3ebobo/wallpaper/sub/a.jpg").exists());
+		assertTrue(new File(sd, "3ebobo/wallpaper/b.jpg").exists());
 	}
 
 	@Test

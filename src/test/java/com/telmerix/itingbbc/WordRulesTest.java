@@ -4,6 +4,7 @@ import static com.telmerix.itingbbc.WordBookTest.day;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
+import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -42,6 +43,15 @@ public class WordRulesTest extends AppTestBase {
 		assertEquals(Arrays.asList(talk, talk, talk, "v. 去；走", "n. 名字；v. 命名"),
 				Arrays.asList(dic.askWord("talks"), dic.askWord("talking"), dic.askWord("talked"), dic.askWord("goes"),
 						dic.askWord("named")));
+	}
+
+	@Test
+	public void aTappedWordLeavesOutTheMarkBeforeIt() {
+		act = Robolectric.buildActivity(bobo16Activity.class).get();
+		TextView caption = new TextView(act);
+		caption.setText("\"Coffee,\" she said.");
+		assertEquals("coffee", new fullAudioPad(act).getWordByLocation(3, caption)); // the caption list
+		assertEquals("coffee", new shuPad2(act).getWordByLocation(3, caption)); // the 盲听 and 精听 pages
 	}
 
 	@Test
