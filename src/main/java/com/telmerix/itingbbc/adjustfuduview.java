@@ -209,17 +209,17 @@ public class adjustfuduview extends View {
 		invalidate();
 	}
 	/**
-	 * xxx is a sample index, not a pixel. This returns the first break point within 20 samples on
+	 * sampleIndex is not a pixel. This returns the first break point within 20 samples on
 	 * either side, or -1.
 	 */
-	public int isAtPoint(int xxx){
+	public int isAtPoint(int sampleIndex){
 		if(waveheight!=null)
 		{
 			int t1=0,t2=mDataLen-1;
-			if(xxx<20)t1=0;
-			else t1=xxx-20;
-			if(xxx>mDataLen-21)t2=mDataLen-1;
-			else t2=xxx+20;
+			if(sampleIndex<20)t1=0;
+			else t1=sampleIndex-20;
+			if(sampleIndex>mDataLen-21)t2=mDataLen-1;
+			else t2=sampleIndex+20;
 			for(int ii=t1;ii<=t2;ii++)
 			{
 				if(waveheight[ii]==255)		//断点

@@ -180,20 +180,20 @@ public class fuduview extends View {
 		return;
 	}
 	/**
-	 * Returns the first point marker within 20 samples of xxx, clamped to the array bounds, or -1
-	 * if there is none.
+	 * Returns the first point marker within 20 samples of sampleIndex, clamped to the array bounds,
+	 * or -1 if there is none.
 	 */
-	public int isAtPoint(int xxx)
+	public int isAtPoint(int sampleIndex)
 	{
 		if(waveheight!=null)
 		{
 			int t1,t2;
-			if(xxx<20) t1=0;
+			if(sampleIndex<20) t1=0;
 			else
-				t1=xxx-20;
-			if(xxx>mDataLen-21) t2=mDataLen-1;
+				t1=sampleIndex-20;
+			if(sampleIndex>mDataLen-21) t2=mDataLen-1;
 			else
-				t2=xxx+20;
+				t2=sampleIndex+20;
 			for(int ii=t1;ii<=t2;ii++)
 				if(waveheight[ii]==(char)255) return ii;
 			return -1;
