@@ -52,9 +52,9 @@ public class myDownBoboTalk extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		// Percent of the content length read so far, for example 2048 of 8192 bytes gives 25.
-		int vlaue = values[0]; //0-100进度
+		int value = values[0]; //0-100进度
 		if (mbobo != null){
-			mbobo.bobotalk_setDownloadCurX(vlaue);
+			mbobo.bobotalk_setDownloadCurX(value);
 		}
 	}
 	

@@ -36,11 +36,11 @@ public class myExtractBookZip extends AsyncTask<String,Integer,String> {
 	@Override
     protected void onProgressUpdate(Integer... item) { 
 		
-		int vlaue = item[0].intValue();
+		int value = item[0].intValue();
 		
 		if(mbobo != null) {
 			
-			mbobo.local_setUnZipProcess(vlaue);
+			mbobo.local_setUnZipProcess(value);
 		}
 		
      }
