@@ -52,7 +52,6 @@ public class myImageBtn extends ImageView{
         // with width 100 gives a scale of 0.5 and a 100x40 result.
         matrix.postScale(scaleWidth, scaleWidth);  
 
-        resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
         // The source bitmap is recycled after scaling, unless createBitmap returned the same object
         // (scale 1), which is then the displayed bitmap.
@@ -71,14 +70,13 @@ public class myImageBtn extends ImageView{
 		int width1 = bmp.getWidth(); 
          
         //计算缩放比例  
-        float hidth = ((float)btnheight) / height1;
+        float scaleHeight = ((float)btnheight) / height1;
         // 取得想要缩放的matrix参数  
         Matrix matrix1 = new Matrix();
        
         // Scales by height only, keeping the ratio. Example: 60 px high to 30 gives 0.5.
-        matrix1.postScale(hidth,hidth);  
+        matrix1.postScale(scaleHeight,scaleHeight);  
 
-        resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix1, true); 
         if (resizeBmp != bmp) bmp.recycle();
           
@@ -104,7 +102,6 @@ public class myImageBtn extends ImageView{
         Matrix matrix = new Matrix();  
         matrix.postScale(scaleWidth, scaleWidth);  
 
-        resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
         if (resizeBmp != bmp) bmp.recycle();
           
@@ -128,13 +125,12 @@ public class myImageBtn extends ImageView{
         mywidth = width;
         //计算缩放比例  
         float scaleWidth = ((float)newWidth) / width1;  
-        float scaleth = ((float)height) / height1;
+        float scaleHeight = ((float)height) / height1;
         
         // 取得想要缩放的matrix参数  
         Matrix matrix = new Matrix();  
-        matrix.postScale(scaleWidth, scaleth);  
+        matrix.postScale(scaleWidth, scaleHeight);  
 
-        resizeBmp = null;
         resizeBmp = Bitmap.createBitmap(bmp, 0, 0, width1, height1,matrix, true); 
         if (resizeBmp != bmp) bmp.recycle();
           
