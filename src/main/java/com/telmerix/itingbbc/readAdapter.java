@@ -259,7 +259,7 @@ public class readAdapter extends BaseAdapter{
 				    int w = options.outWidth;
 				    int h = options.outHeight;
 				    options.inJustDecodeBounds = false;
-				    Bitmap bmp0 = (Bitmap)BitmapFactory.decodeFile(intext, options);
+				    Bitmap bmp0 = BitmapFactory.decodeFile(intext, options);
 				    
 					//==图片尺寸缩放:=========
 			        float scaleX = ((float)(mAuPad.screenWidth - mbobo.getPX(15))) / bmp0.getWidth();
