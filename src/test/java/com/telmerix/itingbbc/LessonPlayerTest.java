@@ -128,7 +128,8 @@ public class LessonPlayerTest extends AppTestBase {
 			idle(20);
 		}
 		touch(list, MotionEvent.ACTION_UP, x, y - 120);
-		idle(500);
+		// the timer restarted on release may first read the time from before the jump, so it runs a few ticks
+		play(500);
 		assertEquals(4, pad.curRead);
 		assertTrue(act.getCurPos_All() >= 8000 && act.getCurPos_All() < 9000);
 		// the loop bar's middle loops the sentence
