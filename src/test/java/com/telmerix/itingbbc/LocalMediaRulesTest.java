@@ -89,16 +89,22 @@ public class LocalMediaRulesTest extends AppTestBase {
 		assertFalse(row.findViewById(R.id.textItem).hasOnClickListeners());
 	}
 
-	@Test
-	public void courseZipGoesToItsPrefixFolder() throws Exception {
-		File ok = new File(sd, "abc_lesson1.zip");
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(ok))) {
-			for (String name : new String[] {"iting.txt", "sub/a.mp3", "../evil.txt"}) {
+	/** A zip under external storage whose entries each hold one byte. */
+	File zip(String path, String... names) throws Exception {
+		File f = new File(sd, path);
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {
+			for (String name : names) {
 				z.putNextEntry(new ZipEntry(name));
 				z.write(1);
 				z.closeEntry();
 			}
 		}
+		return f;
+	}
+
+	@Test
+	public void courseZipGoesToItsPrefixFolder() throws Exception {
+		File ok = zip("abc_lesson1.zip", "iting.txt", "sub/a.mp3", "../evil.txt");
 		assertEquals("itingabc/abc/", new myExtractItingZip(null).unZipBook(ok.getPath()));
 		assertTrue(new File(sd, "itingabc/abc/iting.txt").exists());
 		assertTrue(new File(sd, "itingabc/abc/sub/a.mp3").exists());
@@ -118,14 +124,7 @@ public class LocalMediaRulesTest extends AppTestBase {
 		assertEquals("", new myExtractItingZip(null).unZipBook(cut.getPath()));
 		assertTrue(new File(sd, "itingabc/xyz").isDirectory());
 		// a wallpaper zip: a file in a subfolder is unpacked there, and the next one too
-		File paper = new File(sd, "paper.zip");
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(paper))) {
-			for (String name : new String[] {"sub/a.jpg", "b.jpg"}) {
-				z.putNextEntry(new ZipEntry(name));
-				z.write(1);
-				z.closeEntry();
-			}
-		}
+		File paper = zip("paper.zip", "sub/a.jpg", "b.jpg");
 		assertEquals("3ebobo/wallpaper/", new myExtractPaperZip(null).unZipBook(paper.getPath()));
 		assertTrue(new File(sd, "3ebobo/wallpaper/sub/a.jpg").exists());
 		assertTrue(new File(sd, "3ebobo/wallpaper/b.jpg").exists());
