@@ -212,7 +212,6 @@ public class myTvTitleAdapter extends BaseAdapter {
     				}else{
     					float fw=ShowLocalPic(holder.mIntroPic,file.getCanonicalPath());
     					if(fw!=0){
-    						holder.mIntroPic.setTag(String.valueOf(position)); // 保存位置
     						if(isVip.equals("vip")&& mbobo.checkSN()<3){
     							holder.mIntroPic.setOnClickListener(new OnClickListener(){
 								public void onClick(View v) {
