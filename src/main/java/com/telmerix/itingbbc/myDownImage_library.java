@@ -170,7 +170,6 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 	}
 	
 	public String downloadImage(String inpath,String localpath){
-		File file1 = null;
 		try{   
 		    URL mUrl = new URL(inpath);  
 		    URLConnection connection = mUrl.openConnection();
@@ -181,7 +180,7 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 		    if (responseCode == HttpURLConnection.HTTP_OK) {
 		    	InputStream input = httpConnection.getInputStream();
 		    	
-		        file1 = new File(localpath);
+		        File file1 = new File(localpath);
 		        
 		    	FileOutputStream writer = new FileOutputStream(file1);   
 		    	byte[] buffer = new byte[1024*4];   
@@ -202,7 +201,7 @@ public class myDownImage_library extends AsyncTask<String, Integer, String> {
 		    }
 		}
 		catch(Throwable e){
-			if (file1 != null) file1.delete();
+			new File(localpath).delete();
 			return "";
 		}		
 	}
