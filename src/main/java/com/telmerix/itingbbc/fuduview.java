@@ -172,6 +172,7 @@ public class fuduview extends View {
 		if(isHaveLrd) return;
 		// Converts the pixel offset into a sample index. The drawing area is the view width minus
 		// 10.
+		flShowMove=mNow-5;
 		int data111=(int)( flShowMove*mDataLen/(mWidth-10) );
 		if(data111>=0 && data111<mDataLen)
 			waveheight[data111]=(char)255;
