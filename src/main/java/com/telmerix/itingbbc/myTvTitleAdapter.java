@@ -282,10 +282,12 @@ public class myTvTitleAdapter extends BaseAdapter {
 			}
     			
                 
-    		// On any exception the method returns null instead of the view.
+    		// On an exception the row is still tagged and returned, partly filled.
     		convertView.setTag(holder);            
     		view=convertView;
         }catch(Throwable e){
+        	convertView.setTag(holder);
+        	view=convertView;
         }	             
     	return view;
     } 
